@@ -1,0 +1,5 @@
+package com.pritetix.tmgeotracker;
+
+public interface OnNavigationListnetr {
+    void onFragmentMessage(int i, String str);
+}
