@@ -1,0 +1,5 @@
+package com.pritetix.tmgeotracker.utils;
+
+public enum RequestMethod {
+    GET
+}

@@ -1,0 +1,51 @@
+package com.pritetix.tmgeotracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+
+import com.pritetix.tmgeotracker.activity.LoginActivity;
+import com.pritetix.tmgeotracker.activity.MainActivity;
+import com.pritetix.tmgeotracker.fragment.DriverDetailFragment;
+import com.pritetix.tmgeotracker.fragment.DriverMessagingFragment;
+import com.pritetix.tmgeotracker.fragment.GeotrackingliveFragment;
+import com.pritetix.tmgeotracker.fragment.GeotrackingoffFragment;
+import com.pritetix.tmgeotracker.fragment.HomeConnectionFragment;
+import com.pritetix.tmgeotracker.fragment.LegalFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest extends AppTestSupport {
+
+    @Test
+    public void opensAtSignInAndMainShowsEachScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        assertNotNull(Robolectric.buildActivity(LoginActivity.class, launch).setup().get().findViewById(R.id.tvLogin));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        Class<?>[] screens = {HomeConnectionFragment.class, DriverDetailFragment.class, DriverMessagingFragment.class,
+                GeotrackingliveFragment.class, GeotrackingoffFragment.class, LegalFragment.class};
+        for (int i = 0; i < screens.length; i++) {
+            nav.getMenu().performIdentifierAction(nav.getMenu().getItem(i).getItemId(), 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frame);
+            assertEquals(screens[i], shown.getClass());
+            assertNotNull(shown.getView());
+            assertEquals(nav.getMenu().getItem(i).getTitle(), main.getSupportActionBar().getTitle());
+        }
+    }
+}

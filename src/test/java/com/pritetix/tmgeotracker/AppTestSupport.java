@@ -1,0 +1,77 @@
+package com.pritetix.tmgeotracker;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pritetix.tmgeotracker.activity.LoginActivity;
+import com.pritetix.tmgeotracker.activity.MainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+
+import trackingapi.TrackingApiServer;
+
+/**
+ * What the tests share: the tracking API stand-in, waiting for answers that arrive from other
+ * threads, and signing in as the sample user.
+ */
+public abstract class AppTestSupport {
+    public static final String USER = "office";
+    public static final String PASSWORD = "bus2026";
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        TrackingApiServer.start();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 s. */
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 750; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types the user and password into the sign-in screen, taps Login and waits for the answer. */
+    public static Intent signIn(LoginActivity login, String user, String password) throws Exception {
+        type(login.getWindow().getDecorView(), R.id.etUsername, user);
+        type(login.getWindow().getDecorView(), R.id.etPassword, password);
+        login.findViewById(R.id.tvLogin).performClick();
+        final LoginActivity activity = login;
+        await("the sign-in answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null || org.robolectric.shadows.ShadowToast.getLatestToast() != null;
+            }
+        });
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Signs in as the sample user and opens the MainActivity that sign-in starts. */
+    public static MainActivity signIn() throws Exception {
+        Intent main = signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), USER, PASSWORD);
+        assertNotNull("sign-in opened no screen", main);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+}
