@@ -2,13 +2,12 @@ package com.pritetix.tmgeotracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
 
 import com.pritetix.tmgeotracker.activity.LoginActivity;
 import com.pritetix.tmgeotracker.activity.MainActivity;
@@ -36,16 +35,14 @@ public class AppTest extends AppTestSupport {
         assertNotNull(Robolectric.buildActivity(LoginActivity.class, launch).setup().get().findViewById(R.id.tvLogin));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView nav = main.findViewById(R.id.nav_view);
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         Class<?>[] screens = {HomeConnectionFragment.class, DriverDetailFragment.class, DriverMessagingFragment.class,
                 GeotrackingliveFragment.class, GeotrackingoffFragment.class, LegalFragment.class};
         for (int i = 0; i < screens.length; i++) {
-            nav.getMenu().performIdentifierAction(nav.getMenu().getItem(i).getItemId(), 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frame);
+            Fragment shown = show(main, i);
             assertEquals(screens[i], shown.getClass());
             assertNotNull(shown.getView());
-            assertEquals(nav.getMenu().getItem(i).getTitle(), main.getSupportActionBar().getTitle());
+            assertEquals(menu.getItem(i).getTitle(), main.getSupportActionBar().getTitle());
         }
     }
 }

@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pritetix.tmgeotracker.activity.LoginActivity;
 import com.pritetix.tmgeotracker.activity.MainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import trackingapi.TrackingApiServer;
 
@@ -53,6 +60,25 @@ public abstract class AppTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The rows a list shows once laid out on a phone-sized screen. */
+    public static List<View> rows(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** Shows drawer entry i of the main screen, as a tap on it does, and returns its fragment. */
+    public static Fragment show(MainActivity main, int i) {
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
     /** Types the user and password into the sign-in screen, taps Login and waits for the answer. */
     public static Intent signIn(LoginActivity login, String user, String password) throws Exception {
         type(login.getWindow().getDecorView(), R.id.etUsername, user);
@@ -69,9 +95,9 @@ public abstract class AppTestSupport {
     }
 
     /** Signs in as the sample user and opens the MainActivity that sign-in starts. */
-    public static MainActivity signIn() throws Exception {
+    public static ActivityController<MainActivity> signIn() throws Exception {
         Intent main = signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), USER, PASSWORD);
         assertNotNull("sign-in opened no screen", main);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 }

@@ -68,7 +68,7 @@ public class AddMessageAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         BusRouteDriverListModel mModel = listData.get(position);
-                        listData.get(position).setCheck(mModel.isCheck());
+                        listData.get(position).setCheck(!mModel.isCheck());
                         AddMessageAdapter.this.notifyDataSetChanged();
                     }
                 }

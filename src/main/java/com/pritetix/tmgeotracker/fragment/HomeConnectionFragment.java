@@ -147,11 +147,11 @@ public class HomeConnectionFragment extends Fragment
                 try {
                     for (Machine_Connection_Model machine_details : machineConnectionList) {
                         // Matching is a substring test on ESN, bus number and last-contact text.
-                        // The stored fields are lowercased but the query is used as typed.
-                        if (machine_details.getStrstr_ESN().toLowerCase().contains(arg0.toString())
+                        // Both the stored fields and the query are lowercased.
+                        if (machine_details.getStrstr_ESN().toLowerCase().contains(arg0.toString().toLowerCase())
                                 ||
-                                machine_details.getStrint4_BusNo().toLowerCase().contains(arg0.toString()) ||
-                                machine_details.getStrdat_lastContact().toLowerCase().contains(arg0.toString())
+                                machine_details.getStrint4_BusNo().toLowerCase().contains(arg0.toString().toLowerCase()) ||
+                                machine_details.getStrdat_lastContact().toLowerCase().contains(arg0.toString().toLowerCase())
 
 
                                 ) {
