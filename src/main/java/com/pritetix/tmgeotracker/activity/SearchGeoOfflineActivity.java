@@ -204,7 +204,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
 
             // Filtering runs locally over buslIst, the rows from the last download, with no
             // network call. A row matches when the lowercased field of the chosen kind contains
-            // the typed text.
+            // the lowercased typed text.
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 //Get The selected radio button on radiogroup
@@ -225,7 +225,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                         for (Geotracking_Off_Model geotracking_off_model : buslIst) {
                             // A null field throws here and lands in the catch below. The adapter
                             // is then not replaced for this keystroke.
-                            if (geotracking_off_model.getStrBusID().toLowerCase().contains(s.toString()))
+                            if (geotracking_off_model.getStrBusID().toLowerCase().contains(s.toString().toLowerCase()))
                                 listuserresults.add(geotracking_off_model);
                         }
                         giolivemyadptr = new SearchGiooffAdapter(SearchGeoOfflineActivity.this, listuserresults);
@@ -267,7 +267,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                         for (Geotracking_Off_Model geotracking_off_model : buslIst) {
                             // Same local filter as the Bus case, matched on the lowercased route
                             // number.
-                            if (geotracking_off_model.getStrRouteNo().toLowerCase().contains(s.toString()))
+                            if (geotracking_off_model.getStrRouteNo().toLowerCase().contains(s.toString().toLowerCase()))
                                 listuserresults.add(geotracking_off_model);
                         }
                         giolivemyadptr = new SearchGiooffAdapter(SearchGeoOfflineActivity.this, listuserresults);
@@ -301,7 +301,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                     try {
                         for (Geotracking_Off_Model geotracking_off_model : buslIst) {
                             // Same local filter, matched on the lowercased ETM field.
-                            if (geotracking_off_model.getStrETMSn().toLowerCase().contains(s.toString()))
+                            if (geotracking_off_model.getStrETMSn().toLowerCase().contains(s.toString().toLowerCase()))
                                 listuserresults.add(geotracking_off_model);
                         }
                         giolivemyadptr = new SearchGiooffAdapter(SearchGeoOfflineActivity.this, listuserresults);
@@ -335,7 +335,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                     try {
                         for (Geotracking_Off_Model geotracking_off_model : buslIst) {
                             // Same local filter, matched on the lowercased driver ID.
-                            if (geotracking_off_model.getStrDriverID().toLowerCase().contains(s.toString()))
+                            if (geotracking_off_model.getStrDriverID().toLowerCase().contains(s.toString().toLowerCase()))
                                 listuserresults.add(geotracking_off_model);
                         }
                         giolivemyadptr = new SearchGiooffAdapter(SearchGeoOfflineActivity.this, listuserresults);

@@ -261,7 +261,7 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
                                         mDialog.dismiss();
                                         bit_progress = 1;
                                     }
-                                    if (GioliveList.size() > 0) {
+                                    if (GioliveList.size() > 0 || !strSelectedbus.isEmpty()) {
                                         // googleMap and mClusterManager stay null until onMapReady
                                         // has run with a location permission granted. Until then,
                                         // these calls throw and the catch below logs the error,
@@ -271,7 +271,7 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
                                                 // Collections.max and min throw on an empty list.
                                                 // Here lat is never empty, because it grows together
                                                 // with GioliveList, which the check above requires
-                                                // to be non-empty.
+                                                // to be non-empty when no bus is selected.
                                                 Double maxlat = Collections.max(lat);
                                                 Double minlat = Collections.min(lat);
                                                 Double maxlng = Collections.max(lng);

@@ -242,6 +242,7 @@ public class GeotrackingoffFragment extends Fragment {
                 } else {
                     handler.removeCallbacks(runnable);
                     btnPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_playbtn));
+                    bit_button = 0;
                 }
                 } catch (Exception e) {
                     handler.postDelayed(this, 200);
