@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import trackingapi.TrackingApiServer;
@@ -38,6 +40,12 @@ public abstract class AppTestSupport {
     @BeforeClass
     public static void startApi() throws Exception {
         TrackingApiServer.start();
+    }
+
+    /** The intent the launcher opens the app with, from the manifest. */
+    public static Intent launcher() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
     /** Runs the main looper until the condition holds, for at most 15 s. */
