@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.pritetix.tmgeotracker.activity.LoginActivity;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,14 +41,9 @@ public class AppStart extends AppTestSupport {
     }
 
     private static Activity open(Intent intent) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        await("the screen's data", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog loading = ShadowDialog.getLatestDialog();
-                return loading == null || !loading.isShowing();
-            }
-        });
+        awaitLoaded(before);
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         print(activity.getWindow().getDecorView());
         return activity;

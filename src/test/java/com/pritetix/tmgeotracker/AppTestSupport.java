@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import trackingapi.TrackingApiServer;
 
@@ -58,6 +60,24 @@ public abstract class AppTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Waits for the loading dialog of a screen's request, shown after the dialog before, to close;
+     * if none comes within 2 s the screen loads nothing.
+     */
+    public static void awaitLoaded(Dialog before) throws Exception {
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        await("the screen's data", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog loading = ShadowDialog.getLatestDialog();
+                return loading == null || !loading.isShowing();
+            }
+        });
     }
 
     public static void type(View root, int id, String text) {

@@ -171,13 +171,9 @@ public class OfficeJobsTest extends AppTestSupport {
 
     /** Opens the new-message screen and waits for its bus, route and driver lists. */
     private static AddNewMessageActivity compose(Intent intent) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
         AddNewMessageActivity activity = Robolectric.buildActivity(AddNewMessageActivity.class, intent).setup().get();
-        await("the bus, route and driver lists", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        awaitLoaded(before);
         return activity;
     }
 
