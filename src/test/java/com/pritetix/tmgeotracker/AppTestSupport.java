@@ -4,12 +4,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import com.pritetix.tmgeotracker.activity.LoginActivity;
 import com.pritetix.tmgeotracker.activity.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import trackingapi.TrackingApiServer;
 
@@ -80,6 +85,25 @@ public abstract class AppTestSupport {
         });
     }
 
+    /** Waits for the list to show another adapter than before, as a reload sets. */
+    public static void awaitNewAdapter(final RecyclerView list, final RecyclerView.Adapter before) throws Exception {
+        await("the reloaded list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != before;
+            }
+        });
+    }
+
+    /** Taps the screen's date box, picks the day in its date picker and taps OK. */
+    public static void pickDay(View screen, Calendar day) {
+        screen.findViewById(R.id.lvFromDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
@@ -116,7 +140,7 @@ public abstract class AppTestSupport {
         await("the sign-in answer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null || org.robolectric.shadows.ShadowToast.getLatestToast() != null;
+                return shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null;
             }
         });
         return shadowOf(login).getNextStartedActivity();

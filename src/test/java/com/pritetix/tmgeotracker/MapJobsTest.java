@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
@@ -48,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest extends AppTestSupport {
@@ -223,23 +220,13 @@ public class MapJobsTest extends AppTestSupport {
         assertEquals(Arrays.asList("103"), filter(screen, "Driver", "1003"));
         assertEquals(Arrays.asList("104"), filter(screen, "Bus", "104"));
 
-        screen.findViewById(R.id.lvFromDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDay(screen, yesterday);
         type(screen, R.id.etSearchGioLiveBus, "");
-        final RecyclerView.Adapter today = list.getAdapter();
+        RecyclerView.Adapter today = list.getAdapter();
         screen.findViewById(R.id.tvSearchProductChart).performClick();
-        final RecyclerView shown = list;
-        await("yesterday's journeys", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown.getAdapter() != today;
-            }
-        });
+        awaitNewAdapter(list, today);
         List<View> rows = rows(list);
         assertEquals(2, rows.size());
         assertEquals("103", text(rows.get(1), R.id.tvBus));

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -121,22 +118,12 @@ public class OfficeJobsTest extends AppTestSupport {
         assertEquals("39", text(frame, R.id.tvTotalTickets));
         assertEquals("13", text(frame, R.id.tvTotalOtherTickets));
 
-        frame.findViewById(R.id.lvFromDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDay(frame, yesterday);
         assertEquals(DateTimeUtils.getFromDate(yesterday.getTime()), text(frame, R.id.tvProductFromDate));
-        final RecyclerView.Adapter first = list.getAdapter();
+        RecyclerView.Adapter first = list.getAdapter();
         frame.findViewById(R.id.tvSearchProductChart).performClick();
-        final RecyclerView shown = list;
-        await("the picked day's rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown.getAdapter() != first;
-            }
-        });
+        awaitNewAdapter(list, first);
         assertEquals(Arrays.asList("John Smith", "Tom Baker"), column(list, R.id.tvDriverName));
         assertEquals("75.4", text(frame, R.id.tvTotalRevenue));
         assertEquals("30", text(frame, R.id.tvTotalTickets));
@@ -194,7 +181,7 @@ public class OfficeJobsTest extends AppTestSupport {
         ActivityController<MainActivity> controller = signIn();
         MainActivity main = controller.get();
         View frame = show(main, 2).getView();
-        final RecyclerView messages = loaded(frame, R.id.rvDrivermessanging);
+        RecyclerView messages = loaded(frame, R.id.rvDrivermessanging);
         List<View> rows = rows(messages);
         int before = rows.size();
         assertEquals("Diversion on Market Street", text(rows.get(0), R.id.tvSendMessage));
@@ -213,14 +200,9 @@ public class OfficeJobsTest extends AppTestSupport {
         send(activity);
         assertTrue(activity.isFinishing());
 
-        final RecyclerView.Adapter shown = messages.getAdapter();
+        RecyclerView.Adapter shown = messages.getAdapter();
         controller.resume();
-        await("the reloaded messages", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return messages.getAdapter() != shown;
-            }
-        });
+        awaitNewAdapter(messages, shown);
         rows = rows(messages);
         assertEquals(before + 2, rows.size());
         assertEquals("Depot at 6", text(rows.get(before), R.id.tvSendMessage));

@@ -3,6 +3,8 @@
 // draws nothing.
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -24,6 +26,16 @@ public class GoogleMap {
     private OnCameraIdleListener mOnCameraIdleListener;
     private OnMarkerClickListener mOnMarkerClickListener;
     private InfoWindowAdapter mInfoWindowAdapter;
+
+    /** Hands this map to the callback on the main thread, as a map view does once it is ready. */
+    void handTo(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(GoogleMap.this);
+            }
+        });
+    }
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(mMarkers, options);

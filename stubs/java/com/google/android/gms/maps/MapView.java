@@ -4,8 +4,6 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -23,12 +21,7 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
-    public void getMapAsync(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onMapReady(mMap);
-            }
-        });
+    public void getMapAsync(OnMapReadyCallback callback) {
+        mMap.handTo(callback);
     }
 }
