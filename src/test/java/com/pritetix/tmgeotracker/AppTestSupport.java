@@ -85,6 +85,21 @@ public abstract class AppTestSupport {
         });
     }
 
+    /** Waits until no dialog the app has shown is still up. */
+    public static void awaitNoDialog() throws Exception {
+        await("every dialog to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
     /** Waits for the list to show another adapter than before, as a reload sets. */
     public static void awaitNewAdapter(final RecyclerView list, final RecyclerView.Adapter before) throws Exception {
         await("the reloaded list", new Callable<Boolean>() {

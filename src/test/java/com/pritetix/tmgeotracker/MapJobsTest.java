@@ -143,18 +143,28 @@ public class MapJobsTest extends AppTestSupport {
         return buses;
     }
 
-    @Test
-    public void liveMapShowsEveryRunningBusAndFollowsTheOneSearched() throws Exception {
-        MainActivity main = signInWithLocation().get();
-        assertFalse(searchAction(main).isVisible());
-        Fragment live = show(main, 3);
-        final GoogleMap map = map(live.getChildFragmentManager().findFragmentById(R.id.mapViewCurrentBus));
+    private static GoogleMap liveBuses(MainActivity main) throws Exception {
+        final GoogleMap map = map(show(main, 3).getChildFragmentManager().findFragmentById(R.id.mapViewCurrentBus));
         await("the live buses", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return map.getMarkers().size() == 3;
             }
         });
+        return map;
+    }
+
+    @Test
+    public void liveMapShowsEveryRunningBusAndFollowsTheOneSearched() throws Exception {
+        MainActivity main = signInWithLocation().get();
+        assertFalse(searchAction(main).isVisible());
+        // the next poll starts while the first is still loading; their one loader closes
+        show(main, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        awaitNoDialog();
+        // shown again, the map is centred again
+        show(main, 0);
+        final GoogleMap map = liveBuses(main);
         assertEquals(Arrays.asList("101", "102", "103"), titles(map));
         assertEquals(new LatLng(53.4890, -2.2290), map.getMarkers().get(0).getPosition());
         assertEquals(new LatLng((53.4890 + 53.3790) / 2, (-2.2290 + -2.2768) / 2), map.getCameraPosition().target);
@@ -197,6 +207,34 @@ public class MapJobsTest extends AppTestSupport {
         });
         poll(map);
         assertEquals(Arrays.asList("101", "102", "103"), titles(map));
+
+        // the search's refresh keeps the rows the typed text matches, whatever its case
+        activity = Robolectric.buildActivity(SearchGeotrackingActivity.class, search).setup().get();
+        screen = activity.getWindow().getDecorView();
+        RecyclerView found = awaitRows((RecyclerView) screen.findViewById(R.id.rvGioLiveBusList), 3);
+        assertEquals(3, filter(screen, "ETM", "etm").size());
+        RecyclerView.Adapter typed = found.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        awaitNewAdapter(found, typed);
+        assertEquals(3, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mapsDrawWithoutTheLocationPermission() throws Exception {
+        MainActivity main = signIn().get();
+        liveBuses(main);
+
+        main.getSharedPreferences(AppConstant.PREFS_NAME, 0).edit().putString(AppConstant.GIOTRACKOFFDATE, DateTimeUtils.getCurrentDate())
+                .putString(AppConstant.GIOTRACKOFFJOURNEYID, "5101").putString(AppConstant.GIOTRACKOFFSESONVHID, "9101").apply();
+        final GoogleMap replay = map(show(main, 4).getView().findViewById(R.id.mapView));
+        await("the journey's route", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return replay.getPolylines().size() == 3;
+            }
+        });
+        assertEquals(new LatLng(53.4808, -2.2426), replay.getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(53.4890, -2.2290), replay.getMarkers().get(1).getPosition());
     }
 
     @Test
@@ -278,5 +316,22 @@ public class MapJobsTest extends AppTestSupport {
         assertEquals(paused, seek.getProgress());
         assertTrue(paused < 3);
         assertEquals(R.drawable.ic_playbtn, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        // left while playing and shown again, the replay seeks and plays afresh
+        play.performClick();
+        show(main, 0);
+        final View again = show(main, 4).getView();
+        final GoogleMap map2 = map(again.findViewById(R.id.mapView));
+        await("the journey's route again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return map2.getPolylines().size() == 3;
+            }
+        });
+        ((SeekBar) again.findViewById(R.id.seekBar)).setProgress(1);
+        assertEquals(new LatLng(53.4835, -2.2380), map2.getMarkers().get(2).getPosition());
+        play = again.findViewById(R.id.play);
+        play.performClick();
+        assertEquals(R.drawable.ic_pause_btn, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }

@@ -27,6 +27,7 @@ import com.pritetix.tmgeotracker.charts.MyAxisValueFormatter;
 import com.pritetix.tmgeotracker.charts.XAxis_Formattr;
 import com.pritetix.tmgeotracker.model.Product_Chart_Model;
 import com.pritetix.tmgeotracker.model.Route_Chart_Model;
+import com.pritetix.tmgeotracker.utils.AppConstant;
 import com.pritetix.tmgeotracker.utils.DateTimeUtils;
 
 import java.util.ArrayList;
@@ -180,8 +181,12 @@ public class OfficeJobsTest extends AppTestSupport {
     public void newMessageGoesToTheTickedBusesAndShowsInTheDriverMessages() throws Exception {
         ActivityController<MainActivity> controller = signIn();
         MainActivity main = controller.get();
+        // a resume while the list is still loading asks again; no loader stays up
+        controller.pause();
         View frame = show(main, 2).getView();
+        controller.resume().pause().resume();
         RecyclerView messages = loaded(frame, R.id.rvDrivermessanging);
+        awaitNoDialog();
         List<View> rows = rows(messages);
         int before = rows.size();
         assertEquals("Diversion on Market Street", text(rows.get(0), R.id.tvSendMessage));
@@ -212,6 +217,8 @@ public class OfficeJobsTest extends AppTestSupport {
     @Test
     public void newMessageNeedsTextAndTickedIdsAndReportsWhatTheServerRefuses() throws Exception {
         signIn();
+        // a sender the server does not know
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.PREFS_NAME, 0).edit().putString(AppConstant.USER_ID, "99").apply();
         AddNewMessageActivity activity = compose(new Intent(RuntimeEnvironment.getApplication(), AddNewMessageActivity.class));
         View screen = activity.getWindow().getDecorView();
         send(activity);
@@ -225,7 +232,6 @@ public class OfficeJobsTest extends AppTestSupport {
         assertEquals("102", text(screen, R.id.tvSelectOption));
         activity.findViewById(R.id.tvSelectOption).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        rows((ListView) picker.findViewById(R.id.rvSelectBusRouteDriver));
         picker.findViewById(R.id.cbSelectAll).performClick();
         picker.findViewById(R.id.tvOkSelect).performClick();
         assertEquals("101,102,103,104", text(screen, R.id.tvSelectOption));
@@ -234,7 +240,12 @@ public class OfficeJobsTest extends AppTestSupport {
         assertEquals("", text(screen, R.id.tvSelectOption));
         pick(activity, 0);
         assertEquals("12A", text(screen, R.id.tvSelectOption));
-        type(screen, R.id.etMessageOne, "   ");
+        // unticking every row again leaves nothing to send to
+        pick(activity, 0);
+        assertEquals("", text(screen, R.id.tvSelectOption));
+        send(activity);
+        assertEquals("Please Select ID's from dropdown", ShadowToast.getTextOfLatestToast());
+        pick(activity, 0);
         send(activity);
         assertEquals(activity.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

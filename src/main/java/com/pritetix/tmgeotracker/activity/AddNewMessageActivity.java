@@ -272,6 +272,7 @@ public class AddNewMessageActivity extends AppCompatActivity {
                                 public void onClick(View v) {
                                     List<BusRouteDriverListModel> values = add_message_adapter.getAdapter();
                                     strFriendFBId = "";
+                                    tvSelectOption.setText("");
 
                                     for (int i = 0; i < values.size(); i++) {
                                         if (values.get(i).isCheck()) {
@@ -374,6 +375,7 @@ public class AddNewMessageActivity extends AppCompatActivity {
                                 public void onClick(View v) {
                                     List<BusRouteDriverListModel> values = add_message_adapter.getAdapter();
                                     strFriendFBId = "";
+                                    tvSelectOption.setText("");
 
                                     for (int i = 0; i < values.size(); i++) {
                                         if (values.get(i).isCheck()) {
@@ -465,6 +467,7 @@ public class AddNewMessageActivity extends AppCompatActivity {
                                 public void onClick(View v) {
                                     List<BusRouteDriverListModel> values = add_message_adapter.getAdapter();
                                     strFriendFBId = "";
+                                    tvSelectOption.setText("");
 
                                     for (int i = 0; i < values.size(); i++) {
                                         if (values.get(i).isCheck()) {
@@ -502,13 +505,13 @@ public class AddNewMessageActivity extends AppCompatActivity {
         });
 
         // Checks the network first, then that the first message and the selection label are
-        // non-empty. The second message may be empty. The check uses the untrimmed text while
-        // sendMessageParams trims it, so a message of only spaces passes here and is sent trimmed.
+        // non-empty. The second message may be empty. The first message is trimmed, as
+        // sendMessageParams sends it, so a message of only spaces is refused here.
         tvSendnewMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (global.isNetworkAvailable()) {
-                    String strMessageOne = etMessageOne.getText().toString();
+                    String strMessageOne = etMessageOne.getText().toString().trim();
                     String strDD = tvSelectOption.getText().toString();
                     if (TextUtils.isEmpty(strMessageOne)) {
                         Toast.makeText(AddNewMessageActivity.this, "Please Type Message", Toast.LENGTH_SHORT).show();

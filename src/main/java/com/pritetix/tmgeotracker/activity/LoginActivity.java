@@ -117,7 +117,7 @@ public class LoginActivity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(10000);
         client.setResponseTimeout(10000);
-        client.get("http://tracking-api.example/Tracking/Login", params, new AsyncHttpResponseHandler() {
+        client.get("https://tracking-api.example/Tracking/Login", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -99,8 +99,8 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
         rv_Gio_Live_Bus_List.setHasFixedSize(true);
         // Clearing the text fires onTextChanged with an empty query. Every field contains "", so
         // the list shows all of buslIst under the newly chosen filter.
-        rad_Searchany.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
+        rad_Searchany.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 edt_Search.setText("");
                 // get selected radio button from radioGroup
                 int selectedId = rad_Searchany.getCheckedRadioButtonId();
@@ -448,11 +448,14 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
      */
     private class loadTowardsDirections extends AsyncTask<Void, Void, String> {
         int arraySize = 0;
+        // This run's own list: filled in the background, then handed to the screen in
+        // onPostExecute, so the list shown and searched never changes on another thread.
+        ArrayList<Geotracking_Off_Model> buslIst = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // onPreExecute runs on the UI thread, so the progress dialog is up and buslIst is
-            // empty before the background fetch starts.
+            // onPreExecute runs on the UI thread, so the progress dialog is up and this run's
+            // buslIst is empty before the background fetch starts.
             Utils.showProgress(SearchGeoOfflineActivity.this, "Loading");
             buslIst.clear();
             // A missing RTIGDB value is null and is joined into the URL as the text null.
@@ -463,7 +466,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
             // Only spaces in the date are escaped, each to %20; other characters are sent as they
             // are. The bus, route, driver and ETM parameters are always sent empty, so any
             // narrowing happens on the device below.
-            String getBusList = "http://api.busdata.example/Tracking/GeoTrackingOffline?sRTIGDB=" + strRtigdb + "&sBusID=&sRouteNo=&sDriverID=&sDate=" + str_To_Date.replaceAll(" ", "%20") + "&sETMSrno=";
+            String getBusList = "https://api.busdata.example/Tracking/GeoTrackingOffline?sRTIGDB=" + strRtigdb + "&sBusID=&sRouteNo=&sDriverID=&sDate=" + str_To_Date.replaceAll(" ", "%20") + "&sETMSrno=";
             try {
                 RestClient client = new RestClient(getBusList);
                 try {
@@ -508,9 +511,8 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                                 buslIst.add(geotracking_off_model);
 
                             } else if (strRadSearchResult.equals("Bus")) {
-                                // Unlike the keystroke filter, this match is case-sensitive and
-                                // uses the raw field.
-                                if (jsonObject1.getString("BusID").contains(strSearch)) {
+                                // Like the keystroke filter, this match ignores case.
+                                if (jsonObject1.getString("BusID").toLowerCase().contains(strSearch.toLowerCase())) {
                                     geotracking_off_model.setStrFleet_Reg_No(jsonObject1.getString("Fleet_Reg_No"));
                                     geotracking_off_model.setStrDriverID(jsonObject1.getString("DriverID"));
                                     geotracking_off_model.setStrBusID(jsonObject1.getString("BusID"));
@@ -525,8 +527,8 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                                     buslIst.add(geotracking_off_model);
                                 }
                             } else if (strRadSearchResult.equals("Route")) {
-                                // Case-sensitive match on the raw route number.
-                                if (jsonObject1.getString("RouteNo").contains(strSearch)) {
+                                // Case-insensitive match on the route number.
+                                if (jsonObject1.getString("RouteNo").toLowerCase().contains(strSearch.toLowerCase())) {
                                     geotracking_off_model.setStrFleet_Reg_No(jsonObject1.getString("Fleet_Reg_No"));
                                     geotracking_off_model.setStrDriverID(jsonObject1.getString("DriverID"));
                                     geotracking_off_model.setStrBusID(jsonObject1.getString("BusID"));
@@ -541,8 +543,8 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                                     buslIst.add(geotracking_off_model);
                                 }
                             } else if (strRadSearchResult.equals("ETM")) {
-                                // Case-sensitive match on the raw ETM field.
-                                if (jsonObject1.getString("ETMSn").contains(strSearch)) {
+                                // Case-insensitive match on the ETM field.
+                                if (jsonObject1.getString("ETMSn").toLowerCase().contains(strSearch.toLowerCase())) {
                                     geotracking_off_model.setStrFleet_Reg_No(jsonObject1.getString("Fleet_Reg_No"));
                                     geotracking_off_model.setStrDriverID(jsonObject1.getString("DriverID"));
                                     geotracking_off_model.setStrBusID(jsonObject1.getString("BusID"));
@@ -557,8 +559,8 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                                     buslIst.add(geotracking_off_model);
                                 }
                             } else if (strRadSearchResult.equals("Driver")) {
-                                // Case-sensitive match on the raw driver ID.
-                                if (jsonObject1.getString("DriverID").contains(strSearch)) {
+                                // Case-insensitive match on the driver ID.
+                                if (jsonObject1.getString("DriverID").toLowerCase().contains(strSearch.toLowerCase())) {
                                     geotracking_off_model.setStrFleet_Reg_No(jsonObject1.getString("Fleet_Reg_No"));
                                     geotracking_off_model.setStrDriverID(jsonObject1.getString("DriverID"));
                                     geotracking_off_model.setStrBusID(jsonObject1.getString("BusID"));
@@ -591,6 +593,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
             try {
                 // The progress dialog is hidden first so it goes away even if a later step throws.
                 Utils.hideProgress();
+                SearchGeoOfflineActivity.this.buslIst = buslIst;
                 // With no rows, the search bar and list are hidden and the offline label is shown
                 // instead.
                 if (buslIst.size()>0){

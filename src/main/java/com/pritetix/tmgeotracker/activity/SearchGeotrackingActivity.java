@@ -73,9 +73,9 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
         }
         // Records the checked button's label, which the periodic refresh uses as the filter kind
         // whenever strSearch is not empty.
-        rad_Searchany.setOnClickListener(new View.OnClickListener() {
+        rad_Searchany.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onClick(View v) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int checkedRadio = rad_Searchany.getCheckedRadioButtonId();
                 rad_but_Search_Filter = (RadioButton) findViewById(checkedRadio);
                 strRadSearchResult = rad_but_Search_Filter.getText().toString();
@@ -345,6 +345,9 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
      */
     private class loadTowardsDirections extends AsyncTask<Void, Void, String> {
         int arraySize = 0;
+        // This run's own list: filled in the background, then handed to the screen in
+        // onPostExecute, so the list shown and searched never changes on another thread.
+        ArrayList<Geotracking_Live_Model> buslIst = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -358,8 +361,8 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
             // This returns null if nothing has been cached. Parsing null then throws inside
             // doInBackground, the exception is caught, and the list stays empty.
             strGioLiveData = mprefs.getString(AppConstant.GIOTRACKLIVEDATA, null);
-            // The list is cleared on the UI thread before the background fill, so each refresh
-            // replaces the old entries instead of appending to them.
+            // Each run fills a new list, so each refresh replaces the old entries instead of
+            // appending to them.
             buslIst.clear();
         }
 
@@ -398,10 +401,8 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
                             model_object.setStrIdealIMachineImage(jsonObject.getString("IdealIMachineImage"));
                             buslIst.add(model_object);
                         } else if (strRadSearchResult.equals("Bus")) {
-                            // This test is a case-sensitive substring match on the raw JSON
-                            // string. "ab" keeps "XAB1" only if the letters match case exactly,
-                            // unlike the lowercase match in the text watcher.
-                            if (jsonObject.getString("BusID").contains(strSearch)) {
+                            // A case-insensitive substring match, as in the text watcher.
+                            if (jsonObject.getString("BusID").toLowerCase().contains(strSearch.toLowerCase())) {
                                 model_object.setStrBusEtm(jsonObject.getString("BusEtm"));
                                 model_object.setStrFleet_Reg_No(jsonObject.getString("Fleet_Reg_No"));
                                 model_object.setStrFleet_Bus_No(jsonObject.getString("Fleet_Bus_No"));
@@ -422,7 +423,7 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
                                 buslIst.add(model_object);
                             }
                         } else if (strRadSearchResult.equals("Route")) {
-                            if (jsonObject.getString("RouteNo").contains(strSearch)) {
+                            if (jsonObject.getString("RouteNo").toLowerCase().contains(strSearch.toLowerCase())) {
                                 model_object.setStrBusEtm(jsonObject.getString("BusEtm"));
                                 model_object.setStrFleet_Reg_No(jsonObject.getString("Fleet_Reg_No"));
                                 model_object.setStrFleet_Bus_No(jsonObject.getString("Fleet_Bus_No"));
@@ -443,7 +444,7 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
                                 buslIst.add(model_object);
                             }
                         } else if (strRadSearchResult.equals("ETM")) {
-                            if (jsonObject.getString("BusEtm").contains(strSearch)) {
+                            if (jsonObject.getString("BusEtm").toLowerCase().contains(strSearch.toLowerCase())) {
                                 model_object.setStrBusEtm(jsonObject.getString("BusEtm"));
                                 model_object.setStrFleet_Reg_No(jsonObject.getString("Fleet_Reg_No"));
                                 model_object.setStrFleet_Bus_No(jsonObject.getString("Fleet_Bus_No"));
@@ -464,7 +465,7 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
                                 buslIst.add(model_object);
                             }
                         } else if (strRadSearchResult.equals("Driver")) {
-                            if (jsonObject.getString("DriverID").contains(strSearch)) {
+                            if (jsonObject.getString("DriverID").toLowerCase().contains(strSearch.toLowerCase())) {
                                 model_object.setStrBusEtm(jsonObject.getString("BusEtm"));
                                 model_object.setStrFleet_Reg_No(jsonObject.getString("Fleet_Reg_No"));
                                 model_object.setStrFleet_Bus_No(jsonObject.getString("Fleet_Bus_No"));
@@ -500,6 +501,7 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
             try {
                 // The dialog is dismissed first so it closes even if building the adapter fails.
                 mDialog.dismiss();
+                SearchGeotrackingActivity.this.buslIst = buslIst;
                 // Each refresh replaces any adapter set while typing. The list then shows the
                 // refresh-filtered buslIst until the next keystroke.
                 giolivemyadptr = new SearchGioliveAdapter(SearchGeotrackingActivity.this, buslIst);

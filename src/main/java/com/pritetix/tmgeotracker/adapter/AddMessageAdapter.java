@@ -115,7 +115,10 @@ public class AddMessageAdapter extends BaseAdapter {
     public void selectAll() {
         for (int i = 0 ; i < listData.size() ; i++) {
             listData.get(i).setCheck(true);
-            chcheck.setChecked(true);
+            // chcheck is the last row drawn, null until the list has drawn one
+            if (chcheck != null) {
+                chcheck.setChecked(true);
+            }
         }
         notifyDataSetChanged();
     }
@@ -123,7 +126,9 @@ public class AddMessageAdapter extends BaseAdapter {
     public void unselectAll() {
         for (int i = 0 ; i < listData.size() ; i++) {
             listData.get(i).setCheck(false);
-            chcheck.setChecked(false);
+            if (chcheck != null) {
+                chcheck.setChecked(false);
+            }
         }
         notifyDataSetChanged();
     }

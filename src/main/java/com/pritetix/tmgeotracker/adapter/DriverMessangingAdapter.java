@@ -50,6 +50,8 @@ public class DriverMessangingAdapter extends RecyclerView.Adapter<DriverMessangi
             holder.tvSendMessage.setText(model.getMsgText());
             holder.tvSendTime.setText(model.getMsgDtTime());
             holder.cvReceiveview.setVisibility(View.GONE);
+            holder.cvSendview.setVisibility(View.VISIBLE);
+            holder.imgReadMeassgaeStatusSend.setVisibility(View.VISIBLE);
             // Status "5" and "10" pick the unread and read icons. Any other status hides the icon.
             // getMsgSentStatus must not be null on this branch.
             if (model.getMsgSentStatus().equalsIgnoreCase("5")) {
@@ -65,6 +67,7 @@ public class DriverMessangingAdapter extends RecyclerView.Adapter<DriverMessangi
             holder.tvReceiveMessage.setText(model.getMsgText());
             holder.tvReceiveTime.setText(model.getMsgDtTime());
             holder.cvSendview.setVisibility(View.GONE);
+            holder.cvReceiveview.setVisibility(View.VISIBLE);
         }
     }
 
@@ -107,8 +110,8 @@ public class DriverMessangingAdapter extends RecyclerView.Adapter<DriverMessangi
     }
 
     /**
-     * Each position has its own view type, so a holder is only rebound to the same row. Views
-     * hidden with GONE in onBindViewHolder never show up on a different row.
+     * Each position has its own view type, so a holder is only rebound to the same row. That row
+     * may now hold another kind of message, so onBindViewHolder shows again what it needs.
      */
     @Override
     public int getItemViewType(int position) {

@@ -239,7 +239,7 @@ public class DriverDetailFragment extends Fragment {
                     tvTotalRevenue.setText(String.valueOf(df.format(double_tvTotalRevenue)));
                     tvTotalTickets.setText(String.valueOf(integer_TotalTickets));
                     tvTotalOtherTickets.setText(String.valueOf(integer_TotalTicketsOther));
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | NumberFormatException e) {
                     e.getMessage();
                 }
             }
@@ -270,7 +270,7 @@ public class DriverDetailFragment extends Fragment {
         // Both the connect and the response timeout are 10000 ms, that is 10 s each.
         client.setConnectTimeout(10000);
         client.setResponseTimeout(10000);
-        client.get("http://api.example/Tracking/DashBordGetDriverList", mrequestParam, new AsyncHttpResponseHandler() {
+        client.get("https://api.example/Tracking/DashBordGetDriverList", mrequestParam, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -131,8 +131,9 @@ public class DriverMessagingFragment extends Fragment {
                 super.onStart();
                 Log.e(TAG, "PARAMS=>" + params.toString());
                 Log.e(TAG, "URL=>" + getRequestURI());
-                // A fresh dialog replaces the one built in initViews, so each request dismisses
-                // only its own loader.
+                // A loader still up from an earlier request is closed before a fresh dialog
+                // replaces it, so no loader is left without a reference.
+                mDialog.dismiss();
                 mDialog = new SimpleArcDialog(getActivity());
                 ArcConfiguration config = new ArcConfiguration(getActivity());
                 config.setLoaderStyle(SimpleArcLoader.STYLE.COMPLETE_ARC);

@@ -91,6 +91,8 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_geolive, container, false);
+        // the map of a new view has not been placed yet
+        bit = 0;
         context = getActivity();
         global = new Global(context);
         mprefs = getActivity().getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE);
@@ -162,7 +164,9 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
                 // on the next request.
                 strSelectedbus = mprefs.getString(AppConstant.GIOTRACKLIVESELECTEDBUS, "");
                 //for progessdialog
-                if (bit_progress == 0) {
+                // A loader still up from a pending request is kept, not replaced, so that the
+                // first answer closes it.
+                if (bit_progress == 0 && !mDialog.isShowing()) {
                     mDialog = new SimpleArcDialog(getActivity());
                     ArcConfiguration configuration = new ArcConfiguration(getActivity());
                     configuration.setLoaderStyle(SimpleArcLoader.STYLE.COMPLETE_ARC);
@@ -185,6 +189,11 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
                         if (jsonMainNode.has("GeoList")) {
                             if (!jsonMainNode.isNull("GeoList")) {
                                 JSONArray jsonArray = jsonMainNode.getJSONArray("GeoList");
+                                // an earlier poll's answer may have filled the lists already
+                                GioliveList.clear();
+                                lat.clear();
+                                lng.clear();
+                                bus.clear();
                                 // The whole unfiltered array is saved before the selected-bus
                                 // filter runs, even when the array is empty.
                                 mprefs.edit().putString(AppConstant.GIOTRACKLIVEDATA, jsonArray.toString()).apply();
@@ -263,9 +272,9 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
                                     }
                                     if (GioliveList.size() > 0 || !strSelectedbus.isEmpty()) {
                                         // googleMap and mClusterManager stay null until onMapReady
-                                        // has run with a location permission granted. Until then,
-                                        // these calls throw and the catch below logs the error,
-                                        // even though the lists are already filled.
+                                        // has run. Until then, these calls throw and the catch
+                                        // below logs the error, even though the lists are already
+                                        // filled.
                                         try {
                                             if (strSelectedbus.isEmpty()) {
                                                 // Collections.max and min throw on an empty list.
@@ -374,12 +383,10 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
     @Override
     public void onMapReady(GoogleMap map) {
         this.googleMap = map;
-        // setMyLocationEnabled needs a location permission. Without either permission this returns
-        // early, so no ClusterManager is created and no markers are ever added.
-        if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // setMyLocationEnabled needs a location permission; the markers need none.
+        if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap.setMyLocationEnabled(false);
         }
-        this.googleMap.setMyLocationEnabled(false);
         mClusterManager = new ClusterManager<MyItem>(getActivity().getApplicationContext(), googleMap);
 
         // Passing mClusterManager as the camera-idle and marker-click listener lets it re-cluster
@@ -495,7 +502,7 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
                 final TextView tvTimestap = (TextView) myContentsView.findViewById(R.id.tvLastConnected);
 
                 String snippet=marker.getSnippet();
-                    String strSnippet[]=snippet.split("~");
+                    String strSnippet[]=snippet.split("~", -1);
                     tvEtm.setText(strSnippet[0]);
                     tvDriverid.setText(strSnippet[1]);
                     tvRouteid.setText(strSnippet[2]);

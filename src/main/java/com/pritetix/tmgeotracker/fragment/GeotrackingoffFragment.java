@@ -133,6 +133,10 @@ public class GeotrackingoffFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_geooff, container, false);
+        // a new view has no seek marker yet, its detail card hidden and its playback stopped
+        bit = 0;
+        bit_but = 0;
+        bit_button = 0;
         context =getActivity();
         global = new Global(context);
         mprefs = getActivity().getSharedPreferences(AppConstant.PREFS_NAME, context.MODE_PRIVATE);
@@ -230,6 +234,15 @@ public class GeotrackingoffFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // playback ends with the view it moves
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
+
     public void updateSeekbar() {
         handler = new Handler();
         runnable = new Runnable() {
@@ -278,7 +291,7 @@ public class GeotrackingoffFragment extends Fragment {
         @Override
         protected String doInBackground(Void... arg0) {
             try {
-                String urll = "http://api.tracking-service.example/Tracking/LatLngList?sRTIGDB=" + encodeQueryValue(strRtigdb) +
+                String urll = "https://api.tracking-service.example/Tracking/LatLngList?sRTIGDB=" + encodeQueryValue(strRtigdb) +
                         "&sJourneyID=" + encodeQueryValue(strJourneyId) + "&sSessVehID=" + encodeQueryValue(strSesonVehId) + "&sDate=" + encodeQueryValue(strDate);
                 URL url = new URL(urll);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -346,7 +359,7 @@ public class GeotrackingoffFragment extends Fragment {
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
             if ("1".equals(mesageCode))
-                Toast.makeText(getActivity(), "Please Select Bus First...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Please Select Bus First...", Toast.LENGTH_SHORT).show();
             else {
                 try {
                     btnBusDetail.setText("Bus: " + mprefs.getString(AppConstant.OFF_BUS, ""));
@@ -369,10 +382,9 @@ public class GeotrackingoffFragment extends Fragment {
                         @Override
                         public void onMapReady(GoogleMap googleMap1) {
                             googleMap = googleMap1;
-                            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                                return;
+                            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                                googleMap.setMyLocationEnabled(false);
                             }
-                            googleMap.setMyLocationEnabled(false);
 
 
                             LatLng sourcePosition = new LatLng(Double.valueOf(strLAT), Double.valueOf(staLNG));
