@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
@@ -168,7 +169,7 @@ public class MapJobsTest extends AppTestSupport {
         assertEquals(Arrays.asList("101", "102", "103"), titles(map));
         assertEquals(new LatLng(53.4890, -2.2290), map.getMarkers().get(0).getPosition());
         assertEquals(new LatLng((53.4890 + 53.3790) / 2, (-2.2290 + -2.2768) / 2), map.getCameraPosition().target);
-        assertEquals(3, new JSONArray(main.getSharedPreferences(AppConstant.PREFS_NAME, 0).getString(AppConstant.GIOTRACKLIVEDATA, "")).length());
+        assertEquals(3, new JSONArray(main.getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE).getString(AppConstant.GIOTRACKLIVEDATA, "")).length());
         View info = map.getInfoWindowAdapter().getInfoContents(map.getMarkers().get(1));
         assertEquals("102", text(info, R.id.tvBusid));
         assertEquals("ETM1002", text(info, R.id.tvETM));
@@ -197,12 +198,12 @@ public class MapJobsTest extends AppTestSupport {
         assertEquals(15f, map.getCameraPosition().zoom, 0f);
 
         // the selected bus ends its journey: the selection is dropped and all buses come back
-        main.getSharedPreferences(AppConstant.PREFS_NAME, 0).edit().putString(AppConstant.GIOTRACKLIVESELECTEDBUS, "ETM9999").apply();
+        main.getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(AppConstant.GIOTRACKLIVESELECTEDBUS, "ETM9999").apply();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         await("the selection to be dropped", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "".equals(RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.PREFS_NAME, 0).getString(AppConstant.GIOTRACKLIVESELECTEDBUS, null));
+                return "".equals(RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE).getString(AppConstant.GIOTRACKLIVESELECTEDBUS, null));
             }
         });
         poll(map);
@@ -224,7 +225,7 @@ public class MapJobsTest extends AppTestSupport {
         MainActivity main = signIn().get();
         liveBuses(main);
 
-        main.getSharedPreferences(AppConstant.PREFS_NAME, 0).edit().putString(AppConstant.GIOTRACKOFFDATE, DateTimeUtils.getCurrentDate())
+        main.getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(AppConstant.GIOTRACKOFFDATE, DateTimeUtils.getCurrentDate())
                 .putString(AppConstant.GIOTRACKOFFJOURNEYID, "5101").putString(AppConstant.GIOTRACKOFFSESONVHID, "9101").apply();
         final GoogleMap replay = map(show(main, 4).getView().findViewById(R.id.mapView));
         await("the journey's route", new Callable<Boolean>() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -218,7 +219,7 @@ public class OfficeJobsTest extends AppTestSupport {
     public void newMessageNeedsTextAndTickedIdsAndReportsWhatTheServerRefuses() throws Exception {
         signIn();
         // a sender the server does not know
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.PREFS_NAME, 0).edit().putString(AppConstant.USER_ID, "99").apply();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(AppConstant.USER_ID, "99").apply();
         AddNewMessageActivity activity = compose(new Intent(RuntimeEnvironment.getApplication(), AddNewMessageActivity.class));
         View screen = activity.getWindow().getDecorView();
         send(activity);

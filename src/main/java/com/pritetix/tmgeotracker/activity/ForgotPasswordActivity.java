@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,7 +23,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.global = new Global(this);
         initComponents();
         this.tvForgotPasword.setOnClickListener(new View.OnClickListener() {
@@ -30,7 +31,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public void onClick(View v) {
                 ForgotPasswordActivity.this.strUsername = ForgotPasswordActivity.this.etForgotUsername.getText().toString();
                 if (TextUtils.isEmpty(ForgotPasswordActivity.this.strUsername)) {
-                    Toast.makeText(ForgotPasswordActivity.this, "Please enter Username", 0).show();
+                    Toast.makeText(ForgotPasswordActivity.this, "Please enter Username", Toast.LENGTH_SHORT).show();
                 } else {
                     ForgotPasswordActivity.this.onBackPressed();
                 }

@@ -12,6 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,7 +48,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login);
         initViews();
         this.mRegistrationBroadcastReceiver = new BroadcastReceiver() {
@@ -67,9 +69,9 @@ public class LoginActivity extends AppCompatActivity {
                 String username = LoginActivity.this.etUsername.getText().toString().trim();
                 String password = LoginActivity.this.etPassword.getText().toString().trim();
                 if (TextUtils.isEmpty(username)) {
-                    Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.user_blank), 0).show();
+                    Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.user_blank), Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(password)) {
-                    Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.pass_blank), 0).show();
+                    Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.pass_blank), Toast.LENGTH_SHORT).show();
                 } else if (LoginActivity.this.global.isNetworkAvailable()) {
                     RequestParams params = new RequestParams();
                     params.put("sUname", username);
@@ -144,12 +146,12 @@ public class LoginActivity extends AppCompatActivity {
                                     LoginActivity.this.mprefs.edit().putString(AppConstant.CREATEDBY, jsonObject.getString("CreatedBy")).apply();
                                     LoginActivity.this.mprefs.edit().putString(AppConstant.ACCESSLEVEL, jsonObject.getString("AccessLevel")).apply();
                                     LoginActivity.this.mprefs.edit().putString(AppConstant.MAINTENANCE, jsonObject.getString("Maintenance")).apply();
-                                    Toast.makeText(LoginActivity.this, jsonObject.getString("Message"), 0).show();
+                                    Toast.makeText(LoginActivity.this, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                                     LoginActivity.this.startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                     LoginActivity.this.finish();
                                     LoginActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                 } else {
-                                    Toast.makeText(LoginActivity.this, jsonObject.getString("Message"), 0).show();
+                                    Toast.makeText(LoginActivity.this, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -168,11 +170,11 @@ public class LoginActivity extends AppCompatActivity {
                         Log.e(LoginActivity.TAG, "onFailure() response=>" + jsonObject.toString());
                     }
                     if (statusCode == 0) {
-                        Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.network), 0).show();
+                        Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.network), Toast.LENGTH_SHORT).show();
                     } else if (statusCode == 404) {
-                        Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.request_res_msg), 0).show();
+                        Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.request_res_msg), Toast.LENGTH_SHORT).show();
                     } else if (statusCode == 500) {
-                        Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.server_msg), 0).show();
+                        Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.server_msg), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     Log.e(LoginActivity.TAG, "onFailure()=> EXCEPTION=>" + Log.getStackTraceString(e));
@@ -183,7 +185,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void initViews() {
         this.global = new Global(this);
-        this.mprefs = getSharedPreferences(AppConstant.PREFS_NAME, 0);
+        this.mprefs = getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE);
         this.etUsername = (EditText) findViewById(R.id.etUsername);
         this.etPassword = (EditText) findViewById(R.id.etPassword);
         this.tvLogin = (TextView) findViewById(R.id.tvLogin);
@@ -192,7 +194,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public void retryInternet() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.layout_nointernet);
         ((Button) dialog.findViewById(R.id.btnRetryinternet)).setOnClickListener(new View.OnClickListener() {
@@ -203,7 +205,7 @@ public class LoginActivity extends AppCompatActivity {
                     LoginActivity.this.loginCall();
                     return;
                 }
-                Toast.makeText(LoginActivity.this, R.string.nonetwork, 0).show();
+                Toast.makeText(LoginActivity.this, R.string.nonetwork, Toast.LENGTH_SHORT).show();
             }
         });
         dialog.show();

@@ -1,6 +1,7 @@
 package com.pritetix.tmgeotracker.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -266,9 +267,8 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         mDialog = new SimpleArcDialog(this);
         global = new Global(this);
-        // Mode 0 is private mode. The same prefs file holds both the cached live data and the
-        // selected bus.
-        mprefs = getSharedPreferences(AppConstant.PREFS_NAME, 0);
+        // The same prefs file holds both the cached live data and the selected bus.
+        mprefs = getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE);
         rad_Searchany = (RadioGroup) findViewById(R.id.tgSerchanyOne);
         edt_Search = (EditText) findViewById(R.id.etSearchGioLiveBus);
         rv_Gio_Live_Bus_List = (RecyclerView) findViewById(R.id.rvGioLiveBusList);
