@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -138,7 +137,7 @@ public class MapJobsTest extends AppTestSupport {
         }
         type(screen, R.id.etSearchGioLiveBus, text);
         List<String> buses = new ArrayList<>();
-        for (View row : rows((RecyclerView) screen.findViewById(R.id.rvGioLiveBusList))) {
+        for (View row : rows(screen.findViewById(R.id.rvGioLiveBusList))) {
             buses.add(text(row, R.id.tvBus));
         }
         return buses;
@@ -184,12 +183,12 @@ public class MapJobsTest extends AppTestSupport {
         assertEquals(SearchGeotrackingActivity.class.getName(), search.getComponent().getClassName());
         SearchGeotrackingActivity activity = Robolectric.buildActivity(SearchGeotrackingActivity.class, search).setup().get();
         View screen = activity.getWindow().getDecorView();
-        awaitRows((RecyclerView) screen.findViewById(R.id.rvGioLiveBusList), 3);
+        awaitRows(screen.findViewById(R.id.rvGioLiveBusList), 3);
         assertEquals(Arrays.asList("102"), filter(screen, "Route", "7"));
         assertEquals(Arrays.asList("101"), filter(screen, "Driver", "1001"));
         assertEquals(Arrays.asList("101", "102", "103"), filter(screen, "ETM", "etm"));
         assertEquals(Arrays.asList("103"), filter(screen, "Bus", "103"));
-        rows((RecyclerView) screen.findViewById(R.id.rvGioLiveBusList)).get(0).performClick();
+        rows(screen.findViewById(R.id.rvGioLiveBusList)).get(0).performClick();
         assertTrue(activity.isFinishing());
 
         poll(map);
@@ -212,7 +211,7 @@ public class MapJobsTest extends AppTestSupport {
         // the search's refresh keeps the rows the typed text matches, whatever its case
         activity = Robolectric.buildActivity(SearchGeotrackingActivity.class, search).setup().get();
         screen = activity.getWindow().getDecorView();
-        RecyclerView found = awaitRows((RecyclerView) screen.findViewById(R.id.rvGioLiveBusList), 3);
+        RecyclerView found = awaitRows(screen.findViewById(R.id.rvGioLiveBusList), 3);
         assertEquals(3, filter(screen, "ETM", "etm").size());
         RecyclerView.Adapter typed = found.getAdapter();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -252,7 +251,7 @@ public class MapJobsTest extends AppTestSupport {
         controller.pause();
         SearchGeoOfflineActivity activity = Robolectric.buildActivity(SearchGeoOfflineActivity.class, search).setup().get();
         View screen = activity.getWindow().getDecorView();
-        RecyclerView list = awaitRows((RecyclerView) screen.findViewById(R.id.rvGioLiveBusList), 5);
+        RecyclerView list = awaitRows(screen.findViewById(R.id.rvGioLiveBusList), 5);
         assertEquals(DateTimeUtils.getCurrentDate(), text(screen, R.id.tvProductFromDate));
         assertEquals(Arrays.asList("101", "101"), filter(screen, "ETM", "ETM1001"));
         assertEquals(Arrays.asList("102", "104"), filter(screen, "Route", "7"));

@@ -131,12 +131,12 @@ public class AddNewMessageActivity extends AppCompatActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 dialog.setContentView(R.layout.row_selectbusroutedriver);
-                ImageView ivClose = (ImageView) dialog.findViewById(R.id.imgClose);
-                CheckBox cbSelectAll = (CheckBox) dialog.findViewById(R.id.cbSelectAll);
-                TextView tvOkSelect = (TextView) dialog.findViewById(R.id.tvOkSelect);
-                TextView tvResetAll = (TextView) dialog.findViewById(R.id.tvResetAll);
+                ImageView ivClose = dialog.findViewById(R.id.imgClose);
+                CheckBox cbSelectAll = dialog.findViewById(R.id.cbSelectAll);
+                TextView tvOkSelect = dialog.findViewById(R.id.tvOkSelect);
+                TextView tvResetAll = dialog.findViewById(R.id.tvResetAll);
 
-                rvSelectBusRouteDriver = (ListView) dialog.findViewById(R.id.rvSelectBusRouteDriver);
+                rvSelectBusRouteDriver = dialog.findViewById(R.id.rvSelectBusRouteDriver);
                 add_message_adapter = new AddMessageAdapter(AddNewMessageActivity.this, bus_list_models);
                 rvSelectBusRouteDriver.setAdapter(add_message_adapter);
                 rvSelectBusRouteDriver.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -234,11 +234,11 @@ public class AddNewMessageActivity extends AppCompatActivity {
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                             dialog.setContentView(R.layout.row_selectbusroutedriver);
-                            ImageView ivClose = (ImageView) dialog.findViewById(R.id.imgClose);
-                            TextView tvOkSelect = (TextView) dialog.findViewById(R.id.tvOkSelect);
-                            TextView tvResetAll = (TextView) dialog.findViewById(R.id.tvResetAll);
-                            CheckBox cbSelectAll = (CheckBox) dialog.findViewById(R.id.cbSelectAll);
-                            rvSelectBusRouteDriver = (ListView) dialog.findViewById(R.id.rvSelectBusRouteDriver);
+                            ImageView ivClose = dialog.findViewById(R.id.imgClose);
+                            TextView tvOkSelect = dialog.findViewById(R.id.tvOkSelect);
+                            TextView tvResetAll = dialog.findViewById(R.id.tvResetAll);
+                            CheckBox cbSelectAll = dialog.findViewById(R.id.cbSelectAll);
+                            rvSelectBusRouteDriver = dialog.findViewById(R.id.rvSelectBusRouteDriver);
                             rvSelectBusRouteDriver.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                             add_message_adapter = new AddMessageAdapter(AddNewMessageActivity.this, bus_list_models);
                             rvSelectBusRouteDriver.setAdapter(add_message_adapter);
@@ -324,12 +324,12 @@ public class AddNewMessageActivity extends AppCompatActivity {
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                             dialog.setContentView(R.layout.row_selectbusroutedriver);
-                            ImageView ivClose = (ImageView) dialog.findViewById(R.id.imgClose);
-                            TextView tvOkSelect = (TextView) dialog.findViewById(R.id.tvOkSelect);
-                            TextView tvResetAll = (TextView) dialog.findViewById(R.id.tvResetAll);
+                            ImageView ivClose = dialog.findViewById(R.id.imgClose);
+                            TextView tvOkSelect = dialog.findViewById(R.id.tvOkSelect);
+                            TextView tvResetAll = dialog.findViewById(R.id.tvResetAll);
 
-                            CheckBox cbSelectAll = (CheckBox) dialog.findViewById(R.id.cbSelectAll);
-                            rvSelectBusRouteDriver = (ListView) dialog.findViewById(R.id.rvSelectBusRouteDriver);
+                            CheckBox cbSelectAll = dialog.findViewById(R.id.cbSelectAll);
+                            rvSelectBusRouteDriver = dialog.findViewById(R.id.rvSelectBusRouteDriver);
                             rvSelectBusRouteDriver.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                             add_message_adapter = new AddMessageAdapter(AddNewMessageActivity.this, route_list_models);
                             rvSelectBusRouteDriver.setAdapter(add_message_adapter);
@@ -347,7 +347,7 @@ public class AddNewMessageActivity extends AppCompatActivity {
                             // fails.
                             for (int i = 0; i < rvSelectBusRouteDriver.getChildCount(); i++) {
                                 LinearLayout layout = (LinearLayout) rvSelectBusRouteDriver.getChildAt(i);
-                                CheckBox cbSelectOption = (CheckBox) layout.findViewById(R.id.cbSelectOption);
+                                CheckBox cbSelectOption = layout.findViewById(R.id.cbSelectOption);
                                 cbSelectOption.setChecked(false);
                             }
                             ivClose.setOnClickListener(new View.OnClickListener() {
@@ -428,11 +428,11 @@ public class AddNewMessageActivity extends AppCompatActivity {
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                             dialog.setContentView(R.layout.row_selectbusroutedriver);
-                            ImageView ivClose = (ImageView) dialog.findViewById(R.id.imgClose);
-                            TextView tvOkSelect = (TextView) dialog.findViewById(R.id.tvOkSelect);
-                            TextView tvResetAll = (TextView) dialog.findViewById(R.id.tvResetAll);
-                            CheckBox cbSelectAll = (CheckBox) dialog.findViewById(R.id.cbSelectAll);
-                            rvSelectBusRouteDriver = (ListView) dialog.findViewById(R.id.rvSelectBusRouteDriver);
+                            ImageView ivClose = dialog.findViewById(R.id.imgClose);
+                            TextView tvOkSelect = dialog.findViewById(R.id.tvOkSelect);
+                            TextView tvResetAll = dialog.findViewById(R.id.tvResetAll);
+                            CheckBox cbSelectAll = dialog.findViewById(R.id.cbSelectAll);
+                            rvSelectBusRouteDriver = dialog.findViewById(R.id.rvSelectBusRouteDriver);
                             rvSelectBusRouteDriver.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                             add_message_adapter = new AddMessageAdapter(AddNewMessageActivity.this, driver_list_models);
                             rvSelectBusRouteDriver.setAdapter(add_message_adapter);
@@ -738,22 +738,22 @@ public class AddNewMessageActivity extends AppCompatActivity {
      * Both request handlers rely on these, so this runs before any request.
      */
     private void initComponent() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            TextView tvToolbarTitle = (TextView) mToolbar.findViewById(R.id.tvtoolbartitle);
+            TextView tvToolbarTitle = mToolbar.findViewById(R.id.tvtoolbartitle);
             tvToolbarTitle.setText("New Message");
         }
         mDialog = new SimpleArcDialog(AddNewMessageActivity.this);
-        tvSelectOption = (TextView) findViewById(R.id.tvSelectOption);
-        tvSendnewMessage = (TextView) findViewById(R.id.tvSendnewMessage);
-        tvResetMessage = (TextView) findViewById(R.id.tvResetMessage);
-        etMessageOne = (EditText) findViewById(R.id.etMessageOne);
-        etMessageTwo = (EditText) findViewById(R.id.etMessageTwo);
-        rbSearchBybus = (RadioButton) findViewById(R.id.rbSearchBybus);
-        rbSearchByRoute = (RadioButton) findViewById(R.id.rbSearchByRoute);
-        rbSearchByDriver = (RadioButton) findViewById(R.id.rbSearchByDriver);
+        tvSelectOption = findViewById(R.id.tvSelectOption);
+        tvSendnewMessage = findViewById(R.id.tvSendnewMessage);
+        tvResetMessage = findViewById(R.id.tvResetMessage);
+        etMessageOne = findViewById(R.id.etMessageOne);
+        etMessageTwo = findViewById(R.id.etMessageTwo);
+        rbSearchBybus = findViewById(R.id.rbSearchBybus);
+        rbSearchByRoute = findViewById(R.id.rbSearchByRoute);
+        rbSearchByDriver = findViewById(R.id.rbSearchByDriver);
 
         bus_list_models = new ArrayList<>();
         driver_list_models = new ArrayList<>();
@@ -771,7 +771,7 @@ public class AddNewMessageActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        Button btnRetry = (Button) dialog.findViewById(R.id.btnRetryinternet);
+        Button btnRetry = dialog.findViewById(R.id.btnRetryinternet);
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -797,7 +797,7 @@ public class AddNewMessageActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        Button btnRetry = (Button) dialog.findViewById(R.id.btnRetryinternet);
+        Button btnRetry = dialog.findViewById(R.id.btnRetryinternet);
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,8 +40,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private void initComponents() {
-        this.etForgotUsername = (EditText) findViewById(R.id.etForgotUsername);
-        this.tvForgotPasword = (TextView) findViewById(R.id.tvForgotPasword);
+        this.etForgotUsername = findViewById(R.id.etForgotUsername);
+        this.tvForgotPasword = findViewById(R.id.tvForgotPasword);
     }
 
     @Override

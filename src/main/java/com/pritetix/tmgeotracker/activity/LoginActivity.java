@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -186,10 +185,10 @@ public class LoginActivity extends AppCompatActivity {
     private void initViews() {
         this.global = new Global(this);
         this.mprefs = getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE);
-        this.etUsername = (EditText) findViewById(R.id.etUsername);
-        this.etPassword = (EditText) findViewById(R.id.etPassword);
-        this.tvLogin = (TextView) findViewById(R.id.tvLogin);
-        this.tvForgotPassword = (TextView) findViewById(R.id.tvForgotPassword);
+        this.etUsername = findViewById(R.id.etUsername);
+        this.etPassword = findViewById(R.id.etPassword);
+        this.tvLogin = findViewById(R.id.tvLogin);
+        this.tvForgotPassword = findViewById(R.id.tvForgotPassword);
     }
 
     public void retryInternet() {
@@ -197,7 +196,7 @@ public class LoginActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        ((Button) dialog.findViewById(R.id.btnRetryinternet)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnRetryinternet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (LoginActivity.this.global.isNetworkAvailable()) {

@@ -105,7 +105,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                 // get selected radio button from radioGroup
                 int selectedId = rad_Searchany.getCheckedRadioButtonId();
                 // find the radiobutton by returned id
-                rad_but_Search_Filter = (RadioButton) findViewById(selectedId);
+                rad_but_Search_Filter = findViewById(selectedId);
                 // Remembered so the next download in loadTowardsDirections filters by the same
                 // field.
                 strRadSearchResult = rad_but_Search_Filter.getText().toString();
@@ -210,7 +210,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                 //Get The selected radio button on radiogroup
                 int selectedId = rad_Searchany.getCheckedRadioButtonId();
                 // find the radiobutton by returned id
-                rad_but_Search_Filter = (RadioButton) findViewById(selectedId);
+                rad_but_Search_Filter = findViewById(selectedId);
                 strRadSearchResult = rad_but_Search_Filter.getText().toString();
                 strSearch = edt_Search.getText().toString();
                 // A new list and a new adapter are built on every change. The click handlers read
@@ -390,7 +390,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        Button btnRetry = (Button) dialog.findViewById(R.id.btnRetryinternet);
+        Button btnRetry = dialog.findViewById(R.id.btnRetryinternet);
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -78,7 +78,7 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int checkedRadio = rad_Searchany.getCheckedRadioButtonId();
-                rad_but_Search_Filter = (RadioButton) findViewById(checkedRadio);
+                rad_but_Search_Filter = findViewById(checkedRadio);
                 strRadSearchResult = rad_but_Search_Filter.getText().toString();
             }
         });
@@ -93,7 +93,7 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
                 // The checked button is read again on every change, so switching the radio and
                 // then typing always filters by the current kind.
                 int checkedRadio = rad_Searchany.getCheckedRadioButtonId();
-                rad_but_Search_Filter = (RadioButton) findViewById(checkedRadio);
+                rad_but_Search_Filter = findViewById(checkedRadio);
                 strRadSearchResult = rad_but_Search_Filter.getText().toString();
                 // This is kept so that the next refresh in loadTowardsDirections applies the same
                 // text to the freshly parsed data.
@@ -243,7 +243,7 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        Button btnretrytoconnectInternet = (Button) dialog.findViewById(R.id.btnRetryinternet);
+        Button btnretrytoconnectInternet = dialog.findViewById(R.id.btnRetryinternet);
         btnretrytoconnectInternet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -263,15 +263,15 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
      * touches those fields must run after it.
      */
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         mDialog = new SimpleArcDialog(this);
         global = new Global(this);
         // The same prefs file holds both the cached live data and the selected bus.
         mprefs = getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE);
-        rad_Searchany = (RadioGroup) findViewById(R.id.tgSerchanyOne);
-        edt_Search = (EditText) findViewById(R.id.etSearchGioLiveBus);
-        rv_Gio_Live_Bus_List = (RecyclerView) findViewById(R.id.rvGioLiveBusList);
+        rad_Searchany = findViewById(R.id.tgSerchanyOne);
+        edt_Search = findViewById(R.id.etSearchGioLiveBus);
+        rv_Gio_Live_Bus_List = findViewById(R.id.rvGioLiveBusList);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         rv_Gio_Live_Bus_List.setLayoutManager(llm);
         // Fixed size lets the RecyclerView skip re-measuring itself when the adapter contents
@@ -279,7 +279,7 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
         rv_Gio_Live_Bus_List.setHasFixedSize(true);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            TextView tvtoolbtartitle = (TextView) mToolbar.findViewById(R.id.tvtoolbartitle);
+            TextView tvtoolbtartitle = mToolbar.findViewById(R.id.tvtoolbartitle);
             // The title is set on a TextView inside the toolbar, separately from the action bar
             // title set in onCreate.
             tvtoolbtartitle.setText(getString(R.string.search_geotracking_live));

@@ -100,15 +100,15 @@ public class SearchGiooffAdapter extends RecyclerView.Adapter<SearchGiooffAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvBus = (TextView) itemView.findViewById(R.id.tvBus);
-            tvEtm = (TextView) itemView.findViewById(R.id.tvetm);
-            tvDriver = (TextView) itemView.findViewById(R.id.tvdriver);
-            tvRoute = (TextView) itemView.findViewById(R.id.tvroute);
+            tvBus = itemView.findViewById(R.id.tvBus);
+            tvEtm = itemView.findViewById(R.id.tvetm);
+            tvDriver = itemView.findViewById(R.id.tvdriver);
+            tvRoute = itemView.findViewById(R.id.tvroute);
 
-            tvJourney = (TextView) itemView.findViewById(R.id.tvjourney);
-            tvOn = (TextView) itemView.findViewById(R.id.tvon);
+            tvJourney = itemView.findViewById(R.id.tvjourney);
+            tvOn = itemView.findViewById(R.id.tvon);
 
-            lvFirstColum = (LinearLayout) itemView.findViewById(R.id.lvTowardsLayout);
+            lvFirstColum = itemView.findViewById(R.id.lvTowardsLayout);
 
 
         }

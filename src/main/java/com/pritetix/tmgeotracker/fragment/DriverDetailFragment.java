@@ -397,22 +397,22 @@ public class DriverDetailFragment extends Fragment {
         mprefs = getActivity().getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE);
         strCompanyId = mprefs.getString(AppConstant.COMPANY_ID, null);
         strCompanyname = mprefs.getString(AppConstant.COMPANY_NAME, null);
-        lvFromDate = (LinearLayout) v.findViewById(R.id.lvFromDate);
-        relTotallayout = (RelativeLayout) v.findViewById(R.id.relTotallayout);
-        tvProductFromDate = (TextView) v.findViewById(R.id.tvProductFromDate);
-        tvTotalRevenue = (TextView) v.findViewById(R.id.tvTotalRevenue);
-        tvTotalTickets = (TextView) v.findViewById(R.id.tvTotalTickets);
-        tvTotalOtherTickets = (TextView) v.findViewById(R.id.tvTotalOtherTickets);
-        tvTotaltext = (TextView) v.findViewById(R.id.tvTotaltext);
+        lvFromDate = v.findViewById(R.id.lvFromDate);
+        relTotallayout = v.findViewById(R.id.relTotallayout);
+        tvProductFromDate = v.findViewById(R.id.tvProductFromDate);
+        tvTotalRevenue = v.findViewById(R.id.tvTotalRevenue);
+        tvTotalTickets = v.findViewById(R.id.tvTotalTickets);
+        tvTotalOtherTickets = v.findViewById(R.id.tvTotalOtherTickets);
+        tvTotaltext = v.findViewById(R.id.tvTotaltext);
         tvTotalRevenue.setTypeface(null, Typeface.BOLD);
         tvTotalTickets.setTypeface(null, Typeface.BOLD);
         tvTotalOtherTickets.setTypeface(null, Typeface.BOLD);
         tvTotaltext.setTypeface(null, Typeface.BOLD);
-        tvCurrentDay = (TextView) v.findViewById(R.id.tvCurrentDay);
-        etSearchByDriverdetails = (EditText) v.findViewById(R.id.etSearchByDriverdetails);
-        tvSearchProductChart = (TextView) v.findViewById(R.id.tvSearchProductChart);
-        rvDriverDetailslist = (RecyclerView) v.findViewById(R.id.rvDriverDetailslist);
-        lyt_not_found = (LinearLayout) v.findViewById(R.id.lyt_not_found);
+        tvCurrentDay = v.findViewById(R.id.tvCurrentDay);
+        etSearchByDriverdetails = v.findViewById(R.id.etSearchByDriverdetails);
+        tvSearchProductChart = v.findViewById(R.id.tvSearchProductChart);
+        rvDriverDetailslist = v.findViewById(R.id.rvDriverDetailslist);
+        lyt_not_found = v.findViewById(R.id.lyt_not_found);
         LinearLayoutManager lm_driver_details = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvDriverDetailslist.setLayoutManager(lm_driver_details);
         rvDriverDetailslist.setHasFixedSize(true);
@@ -431,7 +431,7 @@ public class DriverDetailFragment extends Fragment {
         // fetch from here.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        Button btnRetryinternet = (Button) dialog.findViewById(R.id.btnRetryinternet);
+        Button btnRetryinternet = dialog.findViewById(R.id.btnRetryinternet);
         btnRetryinternet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

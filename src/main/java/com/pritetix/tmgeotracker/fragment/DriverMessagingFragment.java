@@ -95,9 +95,9 @@ public class DriverMessagingFragment extends Fragment {
         strRTIGDB = mprefs.getString(AppConstant.RTIGDB, null);
         mDialog = new SimpleArcDialog(getActivity());
         str_To_Date = DateTimeUtils.getCurrentDate();
-        rvDrivermessanging = (RecyclerView) rootView.findViewById(R.id.rvDrivermessanging);
-        lyt_not_found = (LinearLayout) rootView.findViewById(R.id.lyt_not_found);
-        fab_add_new_message = (FloatingActionButton) rootView.findViewById(R.id.fab_add_new_message);
+        rvDrivermessanging = rootView.findViewById(R.id.rvDrivermessanging);
+        lyt_not_found = rootView.findViewById(R.id.lyt_not_found);
+        fab_add_new_message = rootView.findViewById(R.id.fab_add_new_message);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvDrivermessanging.setLayoutManager(layoutManager);
         // The RecyclerView's own size does not depend on the adapter contents, so changes to the
@@ -221,7 +221,7 @@ public class DriverMessagingFragment extends Fragment {
         // Stops a tap outside the dialog from closing it, so the user has to press retry.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        final Button btnRetryinternet = (Button) dialog.findViewById(R.id.btnRetryinternet);
+        final Button btnRetryinternet = dialog.findViewById(R.id.btnRetryinternet);
         btnRetryinternet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -126,7 +126,7 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        Button btRetryinternet = (Button) dialog.findViewById(R.id.btnRetryinternet);
+        Button btRetryinternet = dialog.findViewById(R.id.btnRetryinternet);
         btRetryinternet.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -406,7 +406,7 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
             // RouteNo, JourneyNo, JourneyOnTime, DtTimeStamp, Direcation). MyInfoWindowAdapter
             // splits on "~" and reads them by index 0 to 6, so both sides must change together. A
             // "~" inside any field shifts every later index.
-            MyItem offsetItem = new MyItem((double) lat.get(i), (double) lng.get(i), GioliveList.get(i).getStrBusID(), GioliveList.get(i).getStrETMSn() + "~" + GioliveList.get(i).getStrDriverID() + "~" + GioliveList.get(i).getStrRouteNo() + "~" + GioliveList.get(i).getStrJourneyNo() + "~" + GioliveList.get(i).getStrJourneyOnTime() + "~" + GioliveList.get(i).getStrDtTimeStamp() + "~" + GioliveList.get(i).getStrDirecation());
+            MyItem offsetItem = new MyItem(lat.get(i), lng.get(i), GioliveList.get(i).getStrBusID(), GioliveList.get(i).getStrETMSn() + "~" + GioliveList.get(i).getStrDriverID() + "~" + GioliveList.get(i).getStrRouteNo() + "~" + GioliveList.get(i).getStrJourneyNo() + "~" + GioliveList.get(i).getStrJourneyOnTime() + "~" + GioliveList.get(i).getStrDtTimeStamp() + "~" + GioliveList.get(i).getStrDirecation());
             mClusterManager.addItem(offsetItem);
             mClusterManager.cluster();
         }
@@ -491,15 +491,15 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
         @Override
         public View getInfoContents(Marker marker) {
             try {
-                TextView tvTitle = (TextView) myContentsView.findViewById(R.id.tvBusid);
+                TextView tvTitle = myContentsView.findViewById(R.id.tvBusid);
                 tvTitle.setText(marker.getTitle());
 
-                final TextView tvEtm = (TextView) myContentsView.findViewById(R.id.tvETM);
-                final TextView tvDriverid = (TextView) myContentsView.findViewById(R.id.tvDriverId);
-                final TextView tvRouteid = (TextView) myContentsView.findViewById(R.id.tvRouteId);
-                final TextView tvJourneydept = (TextView) myContentsView.findViewById(R.id.tvJourneyDetails);
-                final TextView tvJourneyon = (TextView) myContentsView.findViewById(R.id.tvOn);
-                final TextView tvTimestap = (TextView) myContentsView.findViewById(R.id.tvLastConnected);
+                final TextView tvEtm = myContentsView.findViewById(R.id.tvETM);
+                final TextView tvDriverid = myContentsView.findViewById(R.id.tvDriverId);
+                final TextView tvRouteid = myContentsView.findViewById(R.id.tvRouteId);
+                final TextView tvJourneydept = myContentsView.findViewById(R.id.tvJourneyDetails);
+                final TextView tvJourneyon = myContentsView.findViewById(R.id.tvOn);
+                final TextView tvTimestap = myContentsView.findViewById(R.id.tvLastConnected);
 
                 String snippet=marker.getSnippet();
                     String strSnippet[]=snippet.split("~", -1);

@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -146,22 +145,22 @@ public class GeotrackingoffFragment extends Fragment {
         strRtigdb = mprefs.getString(AppConstant.RTIGDB, null);
 
 
-        mapFragment = (MapView) view.findViewById(R.id.mapView);
+        mapFragment = view.findViewById(R.id.mapView);
         mapFragment.onCreate(savedInstanceState);
         mapFragment.onResume();
-        seekProgress = (SeekBar) view.findViewById(R.id.seekBar);
-        spnTimer = (Spinner) view.findViewById(R.id.tv_time_spin);
-        tvBus = (TextView) view.findViewById(R.id.tvBus);
-        tvEtm = (TextView) view.findViewById(R.id.tvetm);
-        tvDriver = (TextView) view.findViewById(R.id.tvdriver);
-        tvRoute = (TextView) view.findViewById(R.id.tvroute);
-        tvJourney = (TextView) view.findViewById(R.id.tvjourney);
-        tvOn = (TextView) view.findViewById(R.id.tvon);
-        btnBusDetail = (Button) view.findViewById(R.id.btnbusdetail);
-        btnPlay = (FloatingActionButton) view.findViewById(R.id.play);
+        seekProgress = view.findViewById(R.id.seekBar);
+        spnTimer = view.findViewById(R.id.tv_time_spin);
+        tvBus = view.findViewById(R.id.tvBus);
+        tvEtm = view.findViewById(R.id.tvetm);
+        tvDriver = view.findViewById(R.id.tvdriver);
+        tvRoute = view.findViewById(R.id.tvroute);
+        tvJourney = view.findViewById(R.id.tvjourney);
+        tvOn = view.findViewById(R.id.tvon);
+        btnBusDetail = view.findViewById(R.id.btnbusdetail);
+        btnPlay = view.findViewById(R.id.play);
         Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/MavenPro-Regular.ttf");
         btnBusDetail.setTypeface(typeFace);
-        myCardview = (CardView) view.findViewById(R.id.detailcard);
+        myCardview = view.findViewById(R.id.detailcard);
 
         if (mprefs.getString(AppConstant.GIOTRACKOFFDATE, "").equals("")) {
             startActivityForResult(new Intent(getActivity(), SearchGeoOfflineActivity.class), 1);
@@ -184,7 +183,7 @@ public class GeotrackingoffFragment extends Fragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.layout_nointernet);
 
-        Button btnRetryinternet = (Button) dialog.findViewById(R.id.btnRetryinternet);
+        Button btnRetryinternet = dialog.findViewById(R.id.btnRetryinternet);
         btnRetryinternet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,9 +223,9 @@ public class GeotrackingoffFragment extends Fragment {
         if (allowRefresh) {
             allowRefresh = false;
             bit = 0;
-            Fragment f = ((FragmentActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.frame);
+            Fragment f = getActivity().getSupportFragmentManager().findFragmentById(R.id.frame);
             if (f instanceof  GeotrackingoffFragment) {
-                    final FragmentTransaction ft = ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                    final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.detach(f);
                     ft.attach(f);
                     ft.commit();
