@@ -151,11 +151,10 @@ public abstract class AppTestSupport {
         type(login.getWindow().getDecorView(), R.id.etUsername, user);
         type(login.getWindow().getDecorView(), R.id.etPassword, password);
         login.findViewById(R.id.tvLogin).performClick();
-        final LoginActivity activity = login;
         await("the sign-in answer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null;
+                return shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null;
             }
         });
         return shadowOf(login).getNextStartedActivity();

@@ -97,11 +97,10 @@ public class LoginTest extends AppTestSupport {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         retry.findViewById(R.id.btnRetryinternet).performClick();
-        final LoginActivity activity = login;
         await("sign-in after retry", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
+                return shadowOf(login).peekNextStartedActivity() != null;
             }
         });
         assertEquals("7", prefs(login).getString(AppConstant.USER_ID, null));

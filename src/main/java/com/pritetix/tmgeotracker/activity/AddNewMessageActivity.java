@@ -643,7 +643,7 @@ public class AddNewMessageActivity extends AppCompatActivity {
                     // other than 0, 404 and 500 show no toast.
                     if ((responseBody != null) && (!(responseBody.length <= 0))) {
                         str_respone = new String(responseBody);
-                        JSONObject object = new JSONObject(str_respone);
+                        new JSONObject(str_respone);
                     }
                     if (statusCode == 0) {
                         Toast.makeText(AddNewMessageActivity.this, getString(R.string.network), Toast.LENGTH_SHORT).show();

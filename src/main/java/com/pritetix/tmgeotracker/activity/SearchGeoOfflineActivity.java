@@ -117,8 +117,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
         tvSearchProductChart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (global.isNetworkAvailable()) {
-                    loadTowardsDirections loadTowardsDirections = new loadTowardsDirections();
-                    loadTowardsDirections.execute();
+                    new loadTowardsDirections().execute();
                 }
             }
         });
@@ -146,9 +145,6 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                             myCalendar.set(Calendar.YEAR, year);
                             myCalendar.set(Calendar.MONTH, monthOfYear);
                             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                            Calendar myCalendar1 = Calendar.getInstance();
-                            Date d = myCalendar1.getTime();
-                            myCalendar1.setTime(d);
                             // Picking a date only updates str_To_Date and the labels. The list is
                             // fetched for it when the search button is tapped.
                             str_To_Date = DateTimeUtils.getFromDate(myCalendar.getTime());
@@ -178,9 +174,6 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                             myCalendar.set(Calendar.YEAR, year);
                             myCalendar.set(Calendar.MONTH, monthOfYear);
                             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                            Calendar myCalendar1 = Calendar.getInstance();
-                            Date d = myCalendar1.getTime();
-                            myCalendar1.setTime(d);
                             str_To_Date = DateTimeUtils.getFromDate(myCalendar.getTime());
                             tvProductFromDate.setText(str_To_Date);
                             tvCurrentDay.setText(DateTimeUtils.getTodayDay(myCalendar.getTime()));
@@ -373,8 +366,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
         // Initial load for the start date. With no network, the retry dialog is shown instead of
         // an empty list.
         if (global.isNetworkAvailable()) {
-            loadTowardsDirections loadTowardsDirections = new loadTowardsDirections();
-            loadTowardsDirections.execute();
+            new loadTowardsDirections().execute();
         } else {
             retryInternet();
         }
@@ -396,8 +388,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (global.isNetworkAvailable()) {
                     dialog.dismiss();
-                    loadTowardsDirections loadTowardsDirections = new loadTowardsDirections();
-                    loadTowardsDirections.execute();
+                    new loadTowardsDirections().execute();
                 } else {
                     Toast.makeText(SearchGeoOfflineActivity.this, R.string.nonetwork, Toast.LENGTH_SHORT).show();
                 }

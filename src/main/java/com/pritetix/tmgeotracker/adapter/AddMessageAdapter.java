@@ -77,7 +77,6 @@ public class AddMessageAdapter extends BaseAdapter {
         chcheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int mPosition = (Integer) buttonView.getTag();
                 // Writes to the row at the position captured when the view was built, not to the
                 // position in the tag.
                 listData.get(position).setCheck(isChecked);

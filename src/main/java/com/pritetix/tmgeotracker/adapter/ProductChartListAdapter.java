@@ -48,11 +48,9 @@ public class ProductChartListAdapter extends RecyclerView.Adapter<ProductChartLi
         double double_StrRev = Double.parseDouble(model.getStrRev());
         viewHolder.tvProductChartRevenue.setText(pound + " " + String.format(Locale.UK, "%.2f",double_StrRev));
 
-        String StrRev = model.getStrRev();
-        double double_StrTotal = Double.valueOf(StrRev);
         // Percentage of the total: 25.5 of 200 gives 12.75. A total of 0 gives Infinity, or NaN
         // when the revenue is also 0.
-        double double_div_val = (double_StrTotal / double_tvTotalRevenue) * 100;
+        double double_div_val = (double_StrRev / double_tvTotalRevenue) * 100;
         // "#.##" drops trailing zeros: 12.5 shows as "12.5" and 33.333 as "33.33". It uses the
         // default locale, so the separator may be a comma.
         DecimalFormat value = new DecimalFormat("#.##");

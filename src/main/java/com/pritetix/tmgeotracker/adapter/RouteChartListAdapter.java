@@ -46,11 +46,9 @@ public class RouteChartListAdapter extends RecyclerView.Adapter<RouteChartListAd
         double double_StrRev = Double.parseDouble(model.getStrRev());
         viewHolder.tvRouteChartRevenue.setText(pound + " " + String.format(Locale.UK, "%.2f",double_StrRev));
 
-        String StrRev = model.getStrRev();
-        double double_StrTotal = Double.valueOf(StrRev);
         // Share in percent: 50 of 400 gives 12.5. A total of 0 gives Infinity, or NaN when the
         // revenue is also 0.
-        double double_div_val = (double_StrTotal / double_tvTotalRevenue) * 100;
+        double double_div_val = (double_StrRev / double_tvTotalRevenue) * 100;
         // Shows at most two decimals with no trailing zeros, using the default locale's decimal
         // separator.
         DecimalFormat value = new DecimalFormat("#.##");

@@ -142,9 +142,6 @@ public class DriverDetailFragment extends Fragment {
                         myCalendar.set(Calendar.MONTH, monthOfYear);
                         myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        Calendar date = Calendar.getInstance();
-                        date.setTime(new Date());
-
                         // Picking a date only updates the labels. Nothing is fetched until
                         // tvSearchProductChart is tapped.
                         Str_From_Date = DateTimeUtils.getFromDate(myCalendar.getTime());
@@ -369,7 +366,7 @@ public class DriverDetailFragment extends Fragment {
                 try {
                     if (responseBody != null && responseBody.length > 0) {
                         res = new String(responseBody);
-                        JSONObject resJson = new JSONObject(res);
+                        new JSONObject(res);
                     }
                     // A status of 0 means no HTTP response arrived, for example after a timeout.
                     // Status codes other than 0, 404 and 500 show no message.

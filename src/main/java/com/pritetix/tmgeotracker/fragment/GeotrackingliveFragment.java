@@ -360,7 +360,7 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
                 try {
                     if (responseBody != null && responseBody.length > 0) {
                         String response = new String(responseBody);
-                        JSONObject jsonObject = new JSONObject(response);
+                        new JSONObject(response);
                     }
                     // With AsyncHttpClient, a status of 0 means no HTTP response was received at
                     // all, for example on a timeout or a lost connection. Status codes other than
