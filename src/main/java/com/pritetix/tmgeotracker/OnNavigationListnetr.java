@@ -1,5 +1,5 @@
 package com.pritetix.tmgeotracker;
 
 public interface OnNavigationListnetr {
-    void onFragmentMessage(int i, String str);
+    void onFragmentMessage(int position, String title);
 }

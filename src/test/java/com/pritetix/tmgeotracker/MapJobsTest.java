@@ -53,11 +53,11 @@ public class MapJobsTest extends AppTestSupport {
     @Before
     public void freshProcess() {
         // the map screens keep their state in statics, which start at 0 in a new app process
-        GeotrackingliveFragment.bit = 0;
-        GeotrackingliveFragment.bit_progress = 0;
-        GeotrackingoffFragment.bit = 0;
-        GeotrackingoffFragment.bit_but = 0;
-        GeotrackingoffFragment.bit_button = 0;
+        GeotrackingliveFragment.cameraPlaced = 0;
+        GeotrackingliveFragment.dataLoaded = 0;
+        GeotrackingoffFragment.seekMarkerAdded = 0;
+        GeotrackingoffFragment.detailShown = 0;
+        GeotrackingoffFragment.playing = 0;
         GeotrackingoffFragment.allowRefresh = false;
     }
 

@@ -76,7 +76,7 @@ public class AddNewMessageActivity extends AppCompatActivity {
     String strRTIGDB = "";
     String str_To_Date = "";
     String strUserId = "";
-    String strFriendFBId = "";
+    String strSelectedIds = "";
     String strSelectedId = "";
 
     private static final String TAG = AddNewMessageActivity.class.getSimpleName();
@@ -178,34 +178,34 @@ public class AddNewMessageActivity extends AppCompatActivity {
                         // Joins the IDs of the ticked rows in list order with commas, e.g. ticked
                         // "B1" and "B4" give "B1,B4". Up to five IDs are shown as text; six or
                         // more show only the count, e.g. "6 Selected". The label is what the send
-                        // check tests, and strFriendFBId is what is sent.
+                        // check tests, and strSelectedIds is what is sent.
                         List<BusRouteDriverListModel> values = add_message_adapter.getAdapter();
                         // Cleared on every OK, so the result holds only the rows ticked now.
-                        strFriendFBId = "";
+                        strSelectedIds = "";
 
                         for (int i = 0; i < values.size(); i++) {
                             if (values.get(i).isCheck()) {
-                                if (strFriendFBId.length() == 0) {
-                                    strFriendFBId = values.get(i).getStrBusRouteDriverID();
-                                    tvSelectOption.setText(strFriendFBId);
+                                if (strSelectedIds.length() == 0) {
+                                    strSelectedIds = values.get(i).getStrBusRouteDriverID();
+                                    tvSelectOption.setText(strSelectedIds);
                                 } else {
-                                    strFriendFBId = strFriendFBId + "," + values.get(i).getStrBusRouteDriverID();
+                                    strSelectedIds = strSelectedIds + "," + values.get(i).getStrBusRouteDriverID();
 
-                                    List<String> items = Arrays.asList(strFriendFBId.split(","));
+                                    List<String> items = Arrays.asList(strSelectedIds.split(","));
                                     if (items.size() > 5) {
                                         tvSelectOption.setText(items.size() + " Selected");
                                     } else {
-                                        tvSelectOption.setText(strFriendFBId);
+                                        tvSelectOption.setText(strSelectedIds);
                                     }
                                 }
                             } else if (values.size() == 0) {
-                                strFriendFBId = "";
+                                strSelectedIds = "";
                             }
                         }
                         dialog.dismiss();
                     }
                 });
-                // Closes the dialog only. Ticks, strFriendFBId and the label keep their values.
+                // Closes the dialog only. Ticks, strSelectedIds and the label keep their values.
                 tvResetAll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -271,26 +271,26 @@ public class AddNewMessageActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     List<BusRouteDriverListModel> values = add_message_adapter.getAdapter();
-                                    strFriendFBId = "";
+                                    strSelectedIds = "";
                                     tvSelectOption.setText("");
 
                                     for (int i = 0; i < values.size(); i++) {
                                         if (values.get(i).isCheck()) {
-                                            if (strFriendFBId.length() == 0) {
-                                                strFriendFBId = values.get(i).getStrBusRouteDriverID();
-                                                tvSelectOption.setText(strFriendFBId);
+                                            if (strSelectedIds.length() == 0) {
+                                                strSelectedIds = values.get(i).getStrBusRouteDriverID();
+                                                tvSelectOption.setText(strSelectedIds);
                                             } else {
-                                                strFriendFBId = strFriendFBId + "," + values.get(i).getStrBusRouteDriverID();
+                                                strSelectedIds = strSelectedIds + "," + values.get(i).getStrBusRouteDriverID();
 
-                                                List<String> items = Arrays.asList(strFriendFBId.split(","));
+                                                List<String> items = Arrays.asList(strSelectedIds.split(","));
                                                 if (items.size() > 5) {
                                                     tvSelectOption.setText(items.size() + " Selected");
                                                 } else {
-                                                    tvSelectOption.setText(strFriendFBId);
+                                                    tvSelectOption.setText(strSelectedIds);
                                                 }
                                             }
                                         } else if (values.size() == 0) {
-                                            strFriendFBId = "";
+                                            strSelectedIds = "";
                                         }
                                     }
                                     dialog.dismiss();
@@ -374,26 +374,26 @@ public class AddNewMessageActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     List<BusRouteDriverListModel> values = add_message_adapter.getAdapter();
-                                    strFriendFBId = "";
+                                    strSelectedIds = "";
                                     tvSelectOption.setText("");
 
                                     for (int i = 0; i < values.size(); i++) {
                                         if (values.get(i).isCheck()) {
-                                            if (strFriendFBId.length() == 0) {
-                                                strFriendFBId = values.get(i).getStrBusRouteDriverID();
-                                                tvSelectOption.setText(strFriendFBId);
+                                            if (strSelectedIds.length() == 0) {
+                                                strSelectedIds = values.get(i).getStrBusRouteDriverID();
+                                                tvSelectOption.setText(strSelectedIds);
                                             } else {
-                                                strFriendFBId = strFriendFBId + "," + values.get(i).getStrBusRouteDriverID();
+                                                strSelectedIds = strSelectedIds + "," + values.get(i).getStrBusRouteDriverID();
 
-                                                List<String> items = Arrays.asList(strFriendFBId.split(","));
+                                                List<String> items = Arrays.asList(strSelectedIds.split(","));
                                                 if (items.size() > 5) {
                                                     tvSelectOption.setText(items.size() + " Selected");
                                                 } else {
-                                                    tvSelectOption.setText(strFriendFBId);
+                                                    tvSelectOption.setText(strSelectedIds);
                                                 }
                                             }
                                         } else if (values.size() == 0) {
-                                            strFriendFBId = "";
+                                            strSelectedIds = "";
                                         }
                                     }
                                     dialog.dismiss();
@@ -466,26 +466,26 @@ public class AddNewMessageActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     List<BusRouteDriverListModel> values = add_message_adapter.getAdapter();
-                                    strFriendFBId = "";
+                                    strSelectedIds = "";
                                     tvSelectOption.setText("");
 
                                     for (int i = 0; i < values.size(); i++) {
                                         if (values.get(i).isCheck()) {
-                                            if (strFriendFBId.length() == 0) {
-                                                strFriendFBId = values.get(i).getStrBusRouteDriverID();
-                                                tvSelectOption.setText(strFriendFBId);
+                                            if (strSelectedIds.length() == 0) {
+                                                strSelectedIds = values.get(i).getStrBusRouteDriverID();
+                                                tvSelectOption.setText(strSelectedIds);
                                             } else {
-                                                strFriendFBId = strFriendFBId + "," + values.get(i).getStrBusRouteDriverID();
+                                                strSelectedIds = strSelectedIds + "," + values.get(i).getStrBusRouteDriverID();
 
-                                                List<String> items = Arrays.asList(strFriendFBId.split(","));
+                                                List<String> items = Arrays.asList(strSelectedIds.split(","));
                                                 if (items.size() > 5) {
                                                     tvSelectOption.setText(items.size() + " Selected");
                                                 } else {
-                                                    tvSelectOption.setText(strFriendFBId);
+                                                    tvSelectOption.setText(strSelectedIds);
                                                 }
                                             }
                                         } else if (values.size() == 0) {
-                                            strFriendFBId = "";
+                                            strSelectedIds = "";
                                         }
                                     }
                                     dialog.dismiss();
@@ -525,7 +525,7 @@ public class AddNewMessageActivity extends AppCompatActivity {
                 }
             }
         });
-        // Clears only the fields and the label. strFriendFBId and the ticks keep their values, but
+        // Clears only the fields and the label. strSelectedIds and the ticks keep their values, but
         // the empty label blocks sending until a new selection is confirmed.
         tvResetMessage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -833,7 +833,7 @@ public class AddNewMessageActivity extends AppCompatActivity {
         params.put("sRTIGDB", strRTIGDB);
         // This sends the comma-joined IDs from the last OK in the picker, not the label text. A
         // label of "6 Selected" still sends all six IDs.
-        params.put("sSessionVehID", strFriendFBId);
+        params.put("sSessionVehID", strSelectedIds);
         params.put("sID", strSelectedId);
         // The first message is trimmed and the second is not, and they are joined by one space.
         // For example, "Bus late" and "" give "Bus late ".

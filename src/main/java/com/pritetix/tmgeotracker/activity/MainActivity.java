@@ -72,12 +72,12 @@ public class MainActivity extends AppCompatActivity implements OnNavigationListn
     }
 
     /**
-     * Shows screen i of the drawer (0 dashboard ... 5 legal) under the title str.
+     * Shows the drawer's screen at position (0 dashboard ... 5 legal) under the title.
      */
     @Override
-    public void onFragmentMessage(int i, String str) {
+    public void onFragmentMessage(int position, String title) {
         Fragment fragment;
-        switch (i) {
+        switch (position) {
             case 1:
                 fragment = DriverDetailFragment.newInstance("", "");
                 break;
@@ -98,8 +98,8 @@ public class MainActivity extends AppCompatActivity implements OnNavigationListn
                 break;
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commit();
-        navigationView.getMenu().getItem(i).setChecked(true);
-        getSupportActionBar().setTitle(str);
+        navigationView.getMenu().getItem(position).setChecked(true);
+        getSupportActionBar().setTitle(title);
         invalidateOptionsMenu();
     }
 

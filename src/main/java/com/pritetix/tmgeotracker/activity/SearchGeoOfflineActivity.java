@@ -138,7 +138,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     myCalendar.setTime(date);
-                    final DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+                    final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int monthOfYear,
                                               int dayOfMonth) {
@@ -152,7 +152,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                             tvCurrentDay.setText(DateTimeUtils.getTodayDay(myCalendar.getTime()));
                         }
                     };
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(SearchGeoOfflineActivity.this, date1, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(SearchGeoOfflineActivity.this, dateSetListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                     // Days after the current moment cannot be picked.
                     datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                     datePickerDialog.show();
@@ -167,7 +167,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                     }
                     myCalendar.setTime(date);
 
-                    final DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+                    final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int monthOfYear,
                                               int dayOfMonth) {
@@ -180,7 +180,7 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                         }
                     };
                     // Same picker as the branch above, with future days blocked.
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(SearchGeoOfflineActivity.this, date1, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(SearchGeoOfflineActivity.this, dateSetListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                     datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                     datePickerDialog.show();
                 }
@@ -246,8 +246,8 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                                     // Static fields on GeotrackingoffFragment are reset before
                                     // finish() so they are already set when that screen resumes.
                                     GeotrackingoffFragment.allowRefresh = true;
-                                    GeotrackingoffFragment.bit = 0;
-                                    GeotrackingoffFragment.bit_button = 0;
+                                    GeotrackingoffFragment.seekMarkerAdded = 0;
+                                    GeotrackingoffFragment.playing = 0;
                                     finish();
                                 }
                             }
@@ -281,8 +281,8 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                                     mprefs.edit().putString(AppConstant.OFF_JOURNEY, geotracking_off_model.getStrJourneyNo()).apply();
                                     mprefs.edit().putString(AppConstant.OFF_ON, geotracking_off_model.getStrJourneyOnTime()).apply();
                                     GeotrackingoffFragment.allowRefresh = true;
-                                    GeotrackingoffFragment.bit = 0;
-                                    GeotrackingoffFragment.bit_button = 0;
+                                    GeotrackingoffFragment.seekMarkerAdded = 0;
+                                    GeotrackingoffFragment.playing = 0;
                                     finish();
                                 }
                             }
@@ -315,8 +315,8 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                                     mprefs.edit().putString(AppConstant.OFF_JOURNEY, geotracking_off_model.getStrJourneyNo()).apply();
                                     mprefs.edit().putString(AppConstant.OFF_ON, geotracking_off_model.getStrJourneyOnTime()).apply();
                                     GeotrackingoffFragment.allowRefresh = true;
-                                    GeotrackingoffFragment.bit = 0;
-                                    GeotrackingoffFragment.bit_button = 0;
+                                    GeotrackingoffFragment.seekMarkerAdded = 0;
+                                    GeotrackingoffFragment.playing = 0;
                                     finish();
                                 }
                             }
@@ -349,8 +349,8 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                                     mprefs.edit().putString(AppConstant.OFF_JOURNEY, geotracking_off_model.getStrJourneyNo()).apply();
                                     mprefs.edit().putString(AppConstant.OFF_ON, geotracking_off_model.getStrJourneyOnTime()).apply();
                                     GeotrackingoffFragment.allowRefresh = true;
-                                    GeotrackingoffFragment.bit = 0;
-                                    GeotrackingoffFragment.bit_button = 0;
+                                    GeotrackingoffFragment.seekMarkerAdded = 0;
+                                    GeotrackingoffFragment.playing = 0;
                                     finish();
                                 }
                             }
@@ -608,8 +608,8 @@ public class SearchGeoOfflineActivity extends AppCompatActivity {
                             // Here the fragment's static fields are set before the preference
                             // writes. Either order works, since finish() runs last.
                             GeotrackingoffFragment.allowRefresh = true;
-                            GeotrackingoffFragment.bit = 0;
-                            GeotrackingoffFragment.bit_button = 0;
+                            GeotrackingoffFragment.seekMarkerAdded = 0;
+                            GeotrackingoffFragment.playing = 0;
                             mprefs.edit().putString(AppConstant.GIOTRACKOFFJOURNEYID, geotracking_off_model.getStrJourneyId()).apply();
                             mprefs.edit().putString(AppConstant.GIOTRACKOFFSESONVHID, geotracking_off_model.getStrSessVehId()).apply();
                             // Saving str_To_Date makes the next opening of this screen start on

@@ -39,8 +39,8 @@ import org.json.JSONObject;
 /**
  * Searches the live bus list cached in shared preferences and filters it by the label of the
  * checked radio button ("Bus", "Route", "ETM" or "Driver"). A tapped row stores that bus's ETM
- * value under GIOTRACKLIVESELECTEDBUS, sets GeotrackingliveFragment.bit and bit_progress to 0, and
- * closes the screen.
+ * value under GIOTRACKLIVESELECTEDBUS, sets GeotrackingliveFragment.cameraPlaced and dataLoaded to
+ * 0, and closes the screen.
  */
 public class SearchGeotrackingActivity extends AppCompatActivity {
 
@@ -129,8 +129,8 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
                                     mprefs.edit().putString(AppConstant.GIOTRACKLIVESELECTEDBUS, model_object.getStrBusEtm()).apply();
                                     // These two static fields are set to 0 before returning, so
                                     // the previous screen sees the new selection state.
-                                    GeotrackingliveFragment.bit = 0;
-                                    GeotrackingliveFragment.bit_progress = 0;
+                                    GeotrackingliveFragment.cameraPlaced = 0;
+                                    GeotrackingliveFragment.dataLoaded = 0;
                                     finish();
                                 }
 
@@ -155,8 +155,8 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
                                 Geotracking_Live_Model model_object = listuserresults.get(position);
                                 if (operationType == 1) {
                                     mprefs.edit().putString(AppConstant.GIOTRACKLIVESELECTEDBUS, model_object.getStrBusEtm()).apply();
-                                    GeotrackingliveFragment.bit = 0;
-                                    GeotrackingliveFragment.bit_progress = 0;
+                                    GeotrackingliveFragment.cameraPlaced = 0;
+                                    GeotrackingliveFragment.dataLoaded = 0;
                                     finish();
                                 }
                             }
@@ -178,8 +178,8 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
                                 Geotracking_Live_Model model_object = listuserresults.get(position);
                                 if (operationType == 1) {
                                     mprefs.edit().putString(AppConstant.GIOTRACKLIVESELECTEDBUS, model_object.getStrBusEtm()).apply();
-                                    GeotrackingliveFragment.bit = 0;
-                                    GeotrackingliveFragment.bit_progress = 0;
+                                    GeotrackingliveFragment.cameraPlaced = 0;
+                                    GeotrackingliveFragment.dataLoaded = 0;
                                     finish();
                                 }
                             }
@@ -201,8 +201,8 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
                                 Geotracking_Live_Model model_object = listuserresults.get(position);
                                 if (operationType == 1) {
                                     mprefs.edit().putString(AppConstant.GIOTRACKLIVESELECTEDBUS, model_object.getStrBusEtm()).apply();
-                                    GeotrackingliveFragment.bit = 0;
-                                    GeotrackingliveFragment.bit_progress = 0;
+                                    GeotrackingliveFragment.cameraPlaced = 0;
+                                    GeotrackingliveFragment.dataLoaded = 0;
                                     finish();
                                 }
                             }
@@ -513,8 +513,8 @@ public class SearchGeotrackingActivity extends AppCompatActivity {
                         Geotracking_Live_Model model_object = buslIst.get(position);
                         if (operationType == 1) {
                             mprefs.edit().putString(AppConstant.GIOTRACKLIVESELECTEDBUS, model_object.getStrBusEtm()).apply();
-                            GeotrackingliveFragment.bit = 0;
-                            GeotrackingliveFragment.bit_progress = 0;
+                            GeotrackingliveFragment.cameraPlaced = 0;
+                            GeotrackingliveFragment.dataLoaded = 0;
                             finish();
                         }
                     }

@@ -119,7 +119,7 @@ public class DriverMessagingFragment extends Fragment {
      * blocking loader is shown for the whole request and is dismissed in both onSuccess and
      * onFailure.
      */
-    private void loadMachineConnectionlist(final RequestParams params) {
+    private void loadDriverMessageList(final RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient();
         // Both limits are in milliseconds, so 10000 gives 10 seconds for the connect and 10
         // seconds for the response.
@@ -229,7 +229,7 @@ public class DriverMessagingFragment extends Fragment {
                     dialog.dismiss();
                     RequestParams params = new RequestParams();
                     params.put("sRTIGDB", strRTIGDB);
-                    loadMachineConnectionlist(params);
+                    loadDriverMessageList(params);
                 } else {
                     Toast.makeText(getActivity(), R.string.nonetwork, Toast.LENGTH_SHORT).show();
                 }
@@ -246,7 +246,7 @@ public class DriverMessagingFragment extends Fragment {
         if (global.isNetworkAvailable()) {
             RequestParams params = new RequestParams();
             params.put("sRTIGDB", strRTIGDB);
-            loadMachineConnectionlist(params);
+            loadDriverMessageList(params);
         } else {
             retryInternet();
         }

@@ -49,8 +49,8 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
     private static final String TAG=GeotrackingliveFragment.class.getSimpleName();
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    public static int bit = 0;
-    public static int bit_progress = 0;
+    public static int cameraPlaced = 0;
+    public static int dataLoaded = 0;
     ArrayList<Double> lat = new ArrayList<Double>();
     ArrayList<Double> lng = new ArrayList<Double>();
     ArrayList<Double> bus = new ArrayList<Double>();
@@ -92,7 +92,7 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_geolive, container, false);
         // the map of a new view has not been placed yet
-        bit = 0;
+        cameraPlaced = 0;
         context = getActivity();
         global = new Global(context);
         mprefs = getActivity().getSharedPreferences(AppConstant.PREFS_NAME, Context.MODE_PRIVATE);
@@ -166,7 +166,7 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
                 //for progessdialog
                 // A loader still up from a pending request is kept, not replaced, so that the
                 // first answer closes it.
-                if (bit_progress == 0 && !mDialog.isShowing()) {
+                if (dataLoaded == 0 && !mDialog.isShowing()) {
                     mDialog = new SimpleArcDialog(getActivity());
                     ArcConfiguration configuration = new ArcConfiguration(getActivity());
                     configuration.setLoaderStyle(SimpleArcLoader.STYLE.COMPLETE_ARC);
@@ -261,14 +261,14 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
                                             }
                                         }
                                     }
-                                    // bit_progress is static and becomes 1 after the first
+                                    // dataLoaded is static and becomes 1 after the first
                                     // non-empty GeoList, so the loading dialog appears only until
                                     // the first data arrives. An empty or missing GeoList leaves
                                     // the dialog showing until a later poll either fills it or
                                     // fails.
-                                    if (bit_progress == 0) {
+                                    if (dataLoaded == 0) {
                                         mDialog.dismiss();
-                                        bit_progress = 1;
+                                        dataLoaded = 1;
                                     }
                                     if (GioliveList.size() > 0 || !strSelectedbus.isEmpty()) {
                                         // googleMap and mClusterManager stay null until onMapReady
@@ -291,18 +291,18 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
                                                 // 2 = 13.1.
                                                 Double centerlat = (maxlat + minlat) / 2;
                                                 Double centerlng = (maxlng + minlng) / 2;
-                                                // bit is static, so it is shared by every instance
-                                                // of this fragment. A value of 0 means the camera
-                                                // has not yet been placed for the current mode. Only
-                                                // then does the camera move; later polls just
+                                                // cameraPlaced is static, so it is shared by every
+                                                // instance of this fragment. A value of 0 means the
+                                                // camera has not yet been placed for the current mode.
+                                                // Only then does the camera move; later polls just
                                                 // rebuild the markers and leave the user's pan and
                                                 // zoom alone.
-                                                if (bit == 0) {
+                                                if (cameraPlaced == 0) {
                                                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(centerlat, centerlng), 11f));
-                                                    bit = 1;
+                                                    cameraPlaced = 1;
                                                     mClusterManager.clearItems();
                                                     additem(lat, lng);
-                                                } else if (bit == 1) {
+                                                } else if (cameraPlaced == 1) {
                                                     mClusterManager.clearItems();
                                                     additem(lat, lng);
                                                 }
@@ -310,20 +310,20 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
                                             } else {
                                                 // The selected bus (matched on BusEtm) was absent
                                                 // from this response. Clearing the preference and
-                                                // resetting bit makes the next poll show all buses
-                                                // and re-centre the map on them.
+                                                // resetting cameraPlaced makes the next poll show all
+                                                // buses and re-centre the map on them.
                                                 if (bus.isEmpty()) {
-                                                    bit = 0;
+                                                    cameraPlaced = 0;
                                                     mprefs.edit().putString(AppConstant.GIOTRACKLIVESELECTEDBUS, "").apply();
                                                 } else {
-                                                    if (bit == 0) {
+                                                    if (cameraPlaced == 0) {
 
                                                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat.get(0), lng.get(0)), 15));
-                                                        bit = 1;
+                                                        cameraPlaced = 1;
                                                         mClusterManager.clearItems();
                                                         additem(lat, lng);
 
-                                                    } else if (bit == 1) {
+                                                    } else if (cameraPlaced == 1) {
                                                         // On later polls the camera follows the selected bus
                                                         // but keeps whatever zoom the user has chosen,
                                                         // instead of resetting to 15.
@@ -354,7 +354,7 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // This dismisses the dialog on every failure, without changing bit_progress, so
+                // This dismisses the dialog on every failure, without changing dataLoaded, so
                 // the next poll shows it again until data arrives.
                 mDialog.dismiss();
                 try {
@@ -406,8 +406,8 @@ public class GeotrackingliveFragment extends Fragment implements OnMapReadyCallb
             // RouteNo, JourneyNo, JourneyOnTime, DtTimeStamp, Direcation). MyInfoWindowAdapter
             // splits on "~" and reads them by index 0 to 6, so both sides must change together. A
             // "~" inside any field shifts every later index.
-            MyItem offsetItem = new MyItem(lat.get(i), lng.get(i), GioliveList.get(i).getStrBusID(), GioliveList.get(i).getStrETMSn() + "~" + GioliveList.get(i).getStrDriverID() + "~" + GioliveList.get(i).getStrRouteNo() + "~" + GioliveList.get(i).getStrJourneyNo() + "~" + GioliveList.get(i).getStrJourneyOnTime() + "~" + GioliveList.get(i).getStrDtTimeStamp() + "~" + GioliveList.get(i).getStrDirecation());
-            mClusterManager.addItem(offsetItem);
+            MyItem busItem = new MyItem(lat.get(i), lng.get(i), GioliveList.get(i).getStrBusID(), GioliveList.get(i).getStrETMSn() + "~" + GioliveList.get(i).getStrDriverID() + "~" + GioliveList.get(i).getStrRouteNo() + "~" + GioliveList.get(i).getStrJourneyNo() + "~" + GioliveList.get(i).getStrJourneyOnTime() + "~" + GioliveList.get(i).getStrDtTimeStamp() + "~" + GioliveList.get(i).getStrDirecation());
+            mClusterManager.addItem(busItem);
             mClusterManager.cluster();
         }
 

@@ -61,9 +61,9 @@ public class GeotrackingoffFragment extends Fragment {
     public static boolean allowRefresh;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    public static int bit = 0;
-    public static int bit_but = 0;
-    public static int bit_button = 0;
+    public static int seekMarkerAdded = 0;
+    public static int detailShown = 0;
+    public static int playing = 0;
     Button btnBusDetail;
     FloatingActionButton btnPlay;
     String endLAT;
@@ -94,7 +94,7 @@ public class GeotrackingoffFragment extends Fragment {
     String strSesonVehId = "";
     String strDate = "";
     private GoogleMap googleMap;
-    ArrayList<Geotracking_Off_LatLng_Model> GioliveList = new ArrayList<>();
+    ArrayList<Geotracking_Off_LatLng_Model> latLngList = new ArrayList<>();
     ArrayList<LatLng> markerPoints  = new ArrayList<>();
     private Handler handler;
     private Runnable runnable;
@@ -133,9 +133,9 @@ public class GeotrackingoffFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_geooff, container, false);
         // a new view has no seek marker yet, its detail card hidden and its playback stopped
-        bit = 0;
-        bit_but = 0;
-        bit_button = 0;
+        seekMarkerAdded = 0;
+        detailShown = 0;
+        playing = 0;
         context =getActivity();
         global = new Global(context);
         mprefs = getActivity().getSharedPreferences(AppConstant.PREFS_NAME, context.MODE_PRIVATE);
@@ -222,7 +222,7 @@ public class GeotrackingoffFragment extends Fragment {
         super.onResume();
         if (allowRefresh) {
             allowRefresh = false;
-            bit = 0;
+            seekMarkerAdded = 0;
             Fragment f = getActivity().getSupportFragmentManager().findFragmentById(R.id.frame);
             if (f instanceof  GeotrackingoffFragment) {
                     final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -254,7 +254,7 @@ public class GeotrackingoffFragment extends Fragment {
                 } else {
                     handler.removeCallbacks(runnable);
                     btnPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_playbtn));
-                    bit_button = 0;
+                    playing = 0;
                 }
                 } catch (Exception e) {
                     handler.postDelayed(this, 200);
@@ -279,7 +279,7 @@ public class GeotrackingoffFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            GioliveList.clear();
+            latLngList.clear();
             time_list.clear();
             markerPoints.clear();
             strJourneyId = mprefs.getString(AppConstant.GIOTRACKOFFJOURNEYID, "");
@@ -288,7 +288,7 @@ public class GeotrackingoffFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... voids) {
             try {
                 String urll = "https://api.tracking-service.example/Tracking/LatLngList?sRTIGDB=" + encodeQueryValue(strRtigdb) +
                         "&sJourneyID=" + encodeQueryValue(strJourneyId) + "&sSessVehID=" + encodeQueryValue(strSesonVehId) + "&sDate=" + encodeQueryValue(strDate);
@@ -332,7 +332,7 @@ public class GeotrackingoffFragment extends Fragment {
                             listitem.setStrLng(jsonObject.getString("LNG"));
                             listitem.setStrLatLng(jsonObject.getString("latlng"));
                             listitem.setStrDtTimeStamp(jsonObject.getString("DtTimeStamp"));
-                            GioliveList.add(listitem);
+                            latLngList.add(listitem);
 
                             time_list.add(jsonObject.getString("DtTimeStamp"));
 
@@ -371,10 +371,10 @@ public class GeotrackingoffFragment extends Fragment {
 
 
                     MapsInitializer.initialize(getActivity().getApplicationContext());
-                    strLAT = GioliveList.get(0).getStrLat();
-                    staLNG = GioliveList.get(0).getStrLng();
-                    endLAT = GioliveList.get(GioliveList.size() - 1).getStrLat();
-                    endLNG = GioliveList.get(GioliveList.size() - 1).getStrLng();
+                    strLAT = latLngList.get(0).getStrLat();
+                    staLNG = latLngList.get(0).getStrLng();
+                    endLAT = latLngList.get(latLngList.size() - 1).getStrLat();
+                    endLNG = latLngList.get(latLngList.size() - 1).getStrLng();
 
                     // CAlling MapView
                     mapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -401,7 +401,7 @@ public class GeotrackingoffFragment extends Fragment {
                             // Move the camera to the midpoint of start and end with a zoom level
                             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AvgLat, AvgLng), 11));
 
-                            for (int n=0;n<GioliveList.size()-1;n++)
+                            for (int n=0;n<latLngList.size()-1;n++)
                             {
                                 // Draw the route segment between consecutive points
                                 googleMap.addPolyline(new PolylineOptions()
@@ -418,7 +418,7 @@ public class GeotrackingoffFragment extends Fragment {
                     seekProgress.incrementProgressBy(1);
                     seekProgress.setProgress(0);
 
-                    ArrayAdapter<String> spnSporttimer = new ArrayAdapter<String>(getActivity(),
+                    ArrayAdapter<String> spnTimerAdapter = new ArrayAdapter<String>(getActivity(),
                             R.layout.simple_spinner_item, time_list) {
                         public View getDropDownView(int position, View convertView, ViewGroup parent) {
                             View view = super.getDropDownView(position, convertView, parent);
@@ -429,22 +429,22 @@ public class GeotrackingoffFragment extends Fragment {
                         }
                     };
 
-                    spnSporttimer.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-                    spnTimer.setAdapter(spnSporttimer);
+                    spnTimerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+                    spnTimer.setAdapter(spnTimerAdapter);
 
                     seekProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                             try {
-                                LatLng sourcePosition = new LatLng(Double.valueOf(GioliveList.get(progress).getStrLat()), Double.valueOf(GioliveList.get(progress).getStrLng()));
+                                LatLng sourcePosition = new LatLng(Double.valueOf(latLngList.get(progress).getStrLat()), Double.valueOf(latLngList.get(progress).getStrLng()));
                                 spnTimer.setSelection(progress);
-                                if (bit == 0) {
+                                if (seekMarkerAdded == 0) {
                                     markerseek = googleMap.addMarker(new MarkerOptions().position(sourcePosition).title(""));
 
                                     // changing marker color
                                     markerseek.setIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
 
-                                    bit = 1;
+                                    seekMarkerAdded = 1;
                                 } else {
                                     markerseek.setPosition(sourcePosition);
                                 }
@@ -466,14 +466,14 @@ public class GeotrackingoffFragment extends Fragment {
                         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                             try {
                                 seekProgress.setProgress(position);
-                                LatLng sourcePosition = new LatLng(Double.valueOf(GioliveList.get(position).getStrLat()), Double.valueOf(GioliveList.get(position).getStrLng()));
-                                if (bit == 0) {
+                                LatLng sourcePosition = new LatLng(Double.valueOf(latLngList.get(position).getStrLat()), Double.valueOf(latLngList.get(position).getStrLng()));
+                                if (seekMarkerAdded == 0) {
 
                                     markerseek = googleMap.addMarker(new MarkerOptions().position(sourcePosition).title(""));
                                     // changing marker color
                                     markerseek.setIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
 
-                                    bit = 1;
+                                    seekMarkerAdded = 1;
                                 } else {
                                     markerseek.setPosition(sourcePosition);
                                 }
@@ -492,13 +492,13 @@ public class GeotrackingoffFragment extends Fragment {
                     btnBusDetail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (bit_but == 0) {
+                            if (detailShown == 0) {
                                 myCardview.setVisibility(View.VISIBLE);
 
-                                bit_but = 1;
-                            } else if ((bit_but == 1)) {
+                                detailShown = 1;
+                            } else if ((detailShown == 1)) {
                                 myCardview.setVisibility(View.GONE);
-                                bit_but = 0;
+                                detailShown = 0;
                             }
                         }
                     });
@@ -506,7 +506,7 @@ public class GeotrackingoffFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
 
-                            if (bit_button == 0) {
+                            if (playing == 0) {
                                 if (seekProgress.getProgress() < seekProgress.getMax()) {
                                     btnPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause_btn));
                                     updateSeekbar();
@@ -515,9 +515,9 @@ public class GeotrackingoffFragment extends Fragment {
                                     btnPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause_btn));
                                     updateSeekbar();
                                 }
-                                bit_button = 1;
+                                playing = 1;
                             } else {
-                                bit_button = 0;
+                                playing = 0;
                                 handler.removeCallbacks(runnable);
                                 btnPlay.setImageDrawable(getResources().getDrawable(R.drawable.ic_playbtn));
                             }

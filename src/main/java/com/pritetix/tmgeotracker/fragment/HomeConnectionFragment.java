@@ -137,7 +137,7 @@ public class HomeConnectionFragment extends Fragment
         etSearchmachineConnection.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // An empty query matches every machine, because contains("") is always true, so
                 // clearing the box shows the full list again.
@@ -148,10 +148,10 @@ public class HomeConnectionFragment extends Fragment
                     for (Machine_Connection_Model machine_details : machineConnectionList) {
                         // Matching is a substring test on ESN, bus number and last-contact text.
                         // Both the stored fields and the query are lowercased.
-                        if (machine_details.getStrstr_ESN().toLowerCase().contains(arg0.toString().toLowerCase())
+                        if (machine_details.getStrstr_ESN().toLowerCase().contains(s.toString().toLowerCase())
                                 ||
-                                machine_details.getStrint4_BusNo().toLowerCase().contains(arg0.toString().toLowerCase()) ||
-                                machine_details.getStrdat_lastContact().toLowerCase().contains(arg0.toString().toLowerCase())
+                                machine_details.getStrint4_BusNo().toLowerCase().contains(s.toString().toLowerCase()) ||
+                                machine_details.getStrdat_lastContact().toLowerCase().contains(s.toString().toLowerCase())
 
 
                                 ) {
@@ -173,11 +173,11 @@ public class HomeConnectionFragment extends Fragment
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
