@@ -177,7 +177,7 @@ public class MapJobsTest extends AppTestSupport {
         assertEquals("2 Inbound", text(info, R.id.tvJourneyDetails));
         assertTrue(text(info, R.id.tvLastConnected).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
 
-        // J9: the search action opens the live search over the cached list
+        // the search action opens the live search over the cached list
         search(main);
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchGeotrackingActivity.class.getName(), search.getComponent().getClassName());
@@ -247,7 +247,7 @@ public class MapJobsTest extends AppTestSupport {
         search(main);
         assertEquals(SearchGeoOfflineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // J11: today's journeys, the four filters, then yesterday's
+        // the past-journey search: today's journeys, the four filters, then yesterday's
         controller.pause();
         SearchGeoOfflineActivity activity = Robolectric.buildActivity(SearchGeoOfflineActivity.class, search).setup().get();
         View screen = activity.getWindow().getDecorView();
@@ -271,7 +271,7 @@ public class MapJobsTest extends AppTestSupport {
         rows.get(1).performClick();
         assertTrue(activity.isFinishing());
 
-        // J10: back on the replay, which reloads with the picked journey
+        // back on the replay, which reloads with the picked journey
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         final View view = main.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
